@@ -1,0 +1,21 @@
+package app.ui.listeners;
+
+import com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.MainActivity;
+
+import tasks.ReviewTask;
+import tasks.TaskCompleteListener;
+
+/**
+ * Stateless completion listener; one shared instance serves every review task.
+ */
+public final class AnnouncerCallback implements TaskCompleteListener {
+    public static final AnnouncerCallback instance = new AnnouncerCallback();
+
+    public AnnouncerCallback() {
+    }
+
+    @Override
+    public final void onComplete(ReviewTask it) {
+        int sessions = MainActivity.DEFAULT_FLAG;
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.listeners;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.BatteryThresholdActivity;
+import app.announcer.AppSettings;
+
+/**
+ * Saves the battery threshold chosen on the slider.
+ */
+public final class BatteryThresholdSaveListener implements android.view.View.OnClickListener {
+            public BatteryThresholdSaveListener(BatteryThresholdActivity activity, Dialog dialog0) {
+                this.activity = activity;
+                dialog = dialog0;
+            }
+
+            @Override
+            public void onClick(View view) {
+                AppSettings store = activity.prefs;
+                // The threshold comes from the static value the percent slider writes, not from
+                // this dialog. The key must match the readers.
+                int percent = AppSettings.defaultLimit;
+                SharedPreferences.Editor editor = store.prefs.edit();
+                editor.putInt("battry_precentt", percent);
+                editor.apply();
+                dialog.dismiss();
+            }
+
+    public final BatteryThresholdActivity activity;
+    public final Dialog dialog;
+        }

@@ -1,0 +1,28 @@
+package app.ui.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Lowers the shared count by one.
+ */
+public final class CounterDownListener implements View.OnClickListener {
+    public final int[] values;
+    public final TextView label;
+
+    public CounterDownListener(int[] values, TextView label) {
+        this.values = values;
+        this.label =label;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A count from 1 to 6 steps down, so 1 becomes 0.
+        if (values[0] > 0 && values[0] <= 6) {
+            values[0] = values[0] - 1;
+            label.setText(""+values[0]);
+        } else {
+            values[0] = 1;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.BatteryThresholdActivity;
+import com.zenmetec.callernamespeaker.callername.announcer.R;
+
+public final class RepeatPopupClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        int sessions = BatteryThresholdActivity.DEFAULT_FLAG;
+
+        Dialog dialog = new Dialog(activity, R.style.CustomDialog);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.repeat_popup_layout);
+
+        final RelativeLayout saveDelay = dialog.findViewById(R.id.relSaveDelay);
+        final TextView delayTime = dialog.findViewById(R.id.txtDelayTime);
+        final RelativeLayout relAdd = dialog.findViewById(R.id.relAdd);
+        final RelativeLayout relSub = dialog.findViewById(R.id.relSub);
+
+        // The placeholder "2000" is replaced at once by the stored repeat time.
+        delayTime.setText("2000");
+        delayTime.setText(""+activity.prefs.getRepeatTime());
+        // A shared single-element counter: the plus, minus and save listeners all read and change
+        // cnt[0], so the saved value matches the last step.
+        final int[] cnt = new int[]{activity.prefs.getRepeatTime()};
+        relAdd.setOnClickListener(new CounterUpListener(cnt, delayTime));
+
+        relSub.setOnClickListener(new CounterDownListener(cnt, delayTime));
+
+        saveDelay.setOnClickListener(new RepeatTimeSaveListener(activity, cnt, dialog));
+
+        dialog.show();
+    }
+
+    public final BatteryThresholdActivity activity;
+
+    public RepeatPopupClickListener(BatteryThresholdActivity activity) {
+        this.activity = activity;
+    }
+}

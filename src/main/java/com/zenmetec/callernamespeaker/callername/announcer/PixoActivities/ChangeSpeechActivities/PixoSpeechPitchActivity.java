@@ -1,0 +1,80 @@
+package com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.ChangeSpeechActivities;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.listeners.PitchItemClickListener;
+import app.listeners.PitchSelectToast;
+import app.listeners.PitchSettingsClick;
+
+import com.zenmetec.callernamespeaker.callername.announcer.R;
+
+import e.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for choosing the announcement pitch from a fixed list of names. The current choice is
+ * read from the "pitchName" preference.
+ */
+public class PixoSpeechPitchActivity extends h_2 {
+
+    public ListView pitchList;
+    public RelativeLayout sarrowImg, saveButton;
+    public SharedPreferences.Editor localEditor;
+    public SharedPreferences sharedPreferences;
+    public TextView textViewPitch;
+    public static final int DEFAULT_VALUE = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pixo_speech_pitch);
+        // This is the same preferences file the rate screen opens, so both settings share one
+        // store.
+        PixoSpeechPitchActivity.this.sharedPreferences = PixoSpeechPitchActivity.this.getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE);
+        PixoSpeechPitchActivity.this.textViewPitch = findViewById(R.id.txtPitch);
+        PixoSpeechPitchActivity.this.sarrowImg = findViewById(R.id.relBack);
+        PixoSpeechPitchActivity.this.pitchList = findViewById(R.id.listViewPitch);
+        PixoSpeechPitchActivity.this.saveButton=findViewById(R.id.relSaveSePitch);
+        // Until a pitch name has been saved, the title shows the normal pitch string.
+        PixoSpeechPitchActivity.this.textViewPitch.setText(String.valueOf(
+                PixoSpeechPitchActivity.this.sharedPreferences
+                        .getString("pitchName", getResources().getString(R.string.normal))));
+
+        PixoSpeechPitchActivity.this.sarrowImg.setOnClickListener(new PitchSettingsClick(PixoSpeechPitchActivity.this));
+        PixoSpeechPitchActivity.this.saveButton.setOnClickListener(new PitchSelectToast(PixoSpeechPitchActivity.this));
+
+        // Adapter positions follow this add order, seven entries at 0 to 6. Reordering changes
+        // which name sits at each position handed to the item-click listener.
+        List<String> pitchNameList = new ArrayList<>();
+
+        pitchNameList.add(getResources().getString(R.string.verylow));
+        pitchNameList.add(getResources().getString(R.string.lower));
+        pitchNameList.add(getResources().getString(R.string.low));
+        pitchNameList.add(getResources().getString(R.string.normal));
+        pitchNameList.add(getResources().getString(R.string.high));
+        pitchNameList.add(getResources().getString(R.string.veryhigh));
+        pitchNameList.add(getResources().getString(R.string.higher));
+
+        PixoSpeechPitchActivity.this.pitchList.setAdapter(
+                new ArrayAdapter<>(
+                        PixoSpeechPitchActivity.this,
+                        R.layout.custom_languge_list_layout,
+                        R.id.tvLanguage,
+                        pitchNameList
+                )
+        );
+
+        PixoSpeechPitchActivity.this.pitchList.setOnItemClickListener(
+                new PitchItemClickListener(PixoSpeechPitchActivity.this)
+        );
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.ChangeSpeechActivities;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.listeners.RateItemClickListener;
+import app.listeners.RateSelectToast;
+import app.listeners.RateSettingsClick;
+
+import com.zenmetec.callernamespeaker.callername.announcer.R;
+
+import e.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for choosing the announcement speaking rate. The current choice is read from the
+ * "rateName" preference.
+ */
+public class PixoSpeechRateActivity extends h_2 {
+
+    public static final int DEFAULT_VALUE = 0;
+    public SharedPreferences.Editor localEditor;
+    public SharedPreferences sharedPreferences;
+    public RelativeLayout sarrowImg, rateButton;
+    public TextView mainTitle;
+    public ListView rateList;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pixo_speech_rate);
+
+        // This is the same "PixoCallerName" file the pitch screen uses.
+        PixoSpeechRateActivity.this.sharedPreferences = getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE);
+        PixoSpeechRateActivity.this.sarrowImg=findViewById(R.id.relBack);
+        PixoSpeechRateActivity.this.rateList=findViewById(R.id.listViewRate);
+        PixoSpeechRateActivity.this.mainTitle=findViewById(R.id.txtRate);
+        PixoSpeechRateActivity.this.rateButton=findViewById(R.id.relRate);
+        // Until a rate name has been saved, the title shows the normal string.
+        PixoSpeechRateActivity.this.mainTitle.setText(
+                String.valueOf(sharedPreferences.getString("rateName", getResources().getString(R.string.normal)))
+        );
+
+        PixoSpeechRateActivity.this.sarrowImg.setOnClickListener(new RateSettingsClick(PixoSpeechRateActivity.this));
+        PixoSpeechRateActivity.this.rateButton.setOnClickListener(new RateSelectToast(PixoSpeechRateActivity.this));
+
+        // Five entries at positions 0 to 4, in this add order. The item-click listener receives
+        // those positions, so reordering changes which name each one refers to.
+        List<String> rateNameList = new ArrayList<>();
+        rateNameList.add(getResources().getString(R.string.veryslow));
+        rateNameList.add(getResources().getString(R.string.slow));
+        rateNameList.add(getResources().getString(R.string.normal));
+        rateNameList.add(getResources().getString(R.string.fast));
+        rateNameList.add(getResources().getString(R.string.veryfast));
+
+        PixoSpeechRateActivity.this.rateList.setAdapter(
+                new ArrayAdapter<>(
+                        PixoSpeechRateActivity.this,
+                        R.layout.custom_languge_list_layout,
+                        R.id.tvLanguage,
+                        rateNameList
+                )
+        );
+
+        PixoSpeechRateActivity.this.rateList.setOnItemClickListener(
+                new RateItemClickListener(PixoSpeechRateActivity.this)
+        );
+    }
+
+}

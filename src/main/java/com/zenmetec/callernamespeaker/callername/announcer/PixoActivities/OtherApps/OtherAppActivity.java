@@ -1,0 +1,313 @@
+package com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.OtherApps;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import app.announcer.AppInfo;
+import app.announcer.AppSettings;
+
+import com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.PixoUnseenSettings;
+import com.zenmetec.callernamespeaker.callername.announcer.R;
+
+import e.h_2;
+
+import h5.Gson;
+import h5.JsonIOException;
+import h5.JsonSyntaxException;
+
+import n5.TypeToken;
+
+import o5.JsonReader;
+import o5.MalformedJsonException;
+
+import adapters.AppListAdapter;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists installed non-system apps, each with a check mark. Checked package names are stored as
+ * JSON text under "selectedApps".
+ */
+public class OtherAppActivity extends h_2 {
+    /**
+     * Static and indexed by row position in the click handler. It stays null until the loader
+     * fills it.
+     */
+    public static ArrayList<AppInfo> appList;
+    public RelativeLayout backButton, settingsButton;
+    public AppListAdapter appAdapter;
+    public ListView appListView;
+    public ProgressBar progressBar;
+    public ArrayList<String> selectedPackages;
+
+    public AppSettings prefsHolder;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_other_app);
+        // Must be set before the loader starts, because loading the app list reads the saved
+        // selection through it.
+        this.prefsHolder = new AppSettings(this);
+
+        // execute() runs onPreExecute at once on this thread, and that looks up the list view
+        // itself. So starting before the findViewById calls below still leaves the field set.
+        new InstalledAppsLoader().execute(new Void[0]);
+        this.backButton = findViewById(R.id.relBack);
+        this.settingsButton = findViewById(R.id.relSetting);
+        LinearLayout linMain = findViewById(R.id.linMain);
+        this.appListView = findViewById(R.id.installed_app_list);
+        this.progressBar = findViewById(R.id.progress_bar);
+        LinearLayout showAdsProgress = findViewById(R.id.ll_showAdsProgress);
+        this.selectedPackages = new ArrayList<>();
+
+        // This replaces the empty list made just above. It is null if the stored text is only
+        // whitespace or a JSON null, and taps are then ignored.
+        this.selectedPackages = parseSelectedApps(this.prefsHolder.prefs.getString("selectedApps", ""));
+
+        this.appListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            @SuppressLint("UseCompatLoadingForDrawables")
+            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                // Toggles membership: a checked package is removed and an unchecked one is added,
+                // so a package is never listed twice.
+                ArrayList<String> arrayList = OtherAppActivity.this.selectedPackages;
+                if (arrayList != null) {
+                    if (arrayList.contains(OtherAppActivity.appList.get(i).packageName)) {
+                        OtherAppActivity.this.selectedPackages.remove(OtherAppActivity.appList.get(i).packageName);
+                        try {
+                            OtherAppActivity.appList.get(i).banner = OtherAppActivity.this.getResources().getDrawable(R.drawable.uncheck);
+                        } catch (Resources.NotFoundException e) {
+                            e.printStackTrace();
+                        }
+                        StringBuilder message = new StringBuilder();
+                        message.append("list: ");
+                        message.append(OtherAppActivity.this.selectedPackages.toString());
+                        Log.d("lolo", message.toString());
+                    } else {
+                        try {
+                            OtherAppActivity.appList.get(i).banner = OtherAppActivity.this.getResources().getDrawable(R.drawable.img_check);
+                        } catch (Resources.NotFoundException e2) {
+                            e2.printStackTrace();
+                        }
+                        OtherAppActivity.this.selectedPackages.add(OtherAppActivity.appList.get(i).packageName);
+                        StringBuilder message = new StringBuilder();
+                        message.append("list: ");
+                        message.append(OtherAppActivity.this.selectedPackages.toString());
+                        Log.d("lolo", message.toString());
+                    }
+                    // Redraws the visible rows so the swapped banner drawable shows.
+                    OtherAppActivity.this.appListView.invalidateViews();
+                }
+            }
+        });
+
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        this.settingsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Opening settings does not save the selection; only onBackPressed writes it.
+                startActivity(new Intent(OtherAppActivity.this.getApplicationContext(), PixoUnseenSettings.class));
+            }
+        });
+    }
+
+    /**
+     * An empty string gives an empty list, while "   " gives null because input ends before any
+     * value. Malformed text throws out of here.
+     */
+    public final ArrayList<String> parseSelectedApps(String str) {
+        List list;
+        try {
+            list = new ArrayList();
+            Gson gson = new Gson();
+            Type listType = new StringListTypeToken().b;
+            if (str.isEmpty()) {
+                list = new ArrayList();
+            } else {
+                Object parsed = null;
+                JsonReader jsonReader = new JsonReader(new StringReader(str));
+                boolean isEmptyDocument = true;
+                jsonReader.i = true;
+                try {
+                    jsonReader.A();
+                    isEmptyDocument = false;
+                    parsed = gson.b(new TypeToken<>(listType)).read(jsonReader);
+                } catch (EOFException e) {
+                    // An empty document yields null; a truncated one is a syntax error
+                    if (!isEmptyDocument) {
+                        throw new JsonSyntaxException((Throwable) e);
+                    }
+                } catch (IllegalStateException e) {
+                    throw new JsonSyntaxException((Throwable) e);
+                } catch (IOException e) {
+                    throw new JsonSyntaxException((Throwable) e);
+                } catch (AssertionError e) {
+                    throw new AssertionError("AssertionError (GSON 2.8.6): " + e.getMessage(), e);
+                } finally {
+                    // Restores the reader flag on every path, including when parsing throws.
+                    jsonReader.i = false;
+                }
+                if (parsed != null) {
+                    try {
+                        // This check runs only after a value was read. Extra text after it, as in
+                        // ["a"] ["b"], is rejected.
+                        if (jsonReader.A() != 10) {
+                            throw new JsonIOException("JSON document was not fully consumed.");
+                        }
+                    } catch (MalformedJsonException e) {
+                        throw new JsonSyntaxException((Throwable) e);
+                    } catch (IOException e) {
+                        throw new JsonIOException((Throwable) e);
+                    }
+                }
+                list = (List) parsed;
+            }
+            return (ArrayList) list;
+        } catch (Throwable th) {
+            // Passes the original exception on unwrapped, whether checked or not.
+            throw rethrowUnchecked(th);
+        }
+    }
+
+    /**
+     * The only place the selection is saved. A null list takes its own branch, which writes
+     * without any list value.
+     */
+    @Override
+    public final void onBackPressed() {
+        ArrayList<String> arrayList = this.selectedPackages;
+        Gson gson = new Gson();
+        String str;
+        if (arrayList == null) {
+            StringWriter stringWriter = new StringWriter();
+            try {
+                gson.f(gson.d(stringWriter));
+            } catch (IOException e) {
+                throw new JsonIOException((Throwable) e);
+            }
+            str = stringWriter.toString();
+        } else {
+            Class<?> cls = arrayList.getClass();
+            StringWriter stringWriter2 = new StringWriter();
+            try {
+                gson.e(arrayList, cls, gson.d(stringWriter2));
+            } catch (IOException e2) {
+                throw new JsonIOException((Throwable) e2);
+            }
+            str = stringWriter2.toString();
+        }
+        AppSettings appSettings = this.prefsHolder;
+        SharedPreferences.Editor edit = appSettings.prefs.edit();
+        edit.putString("selectedApps", str);
+        edit.apply();
+        finish();
+    }
+
+    public final class InstalledAppsLoader extends AsyncTask<Void, Void, ArrayList<AppInfo>> {
+
+        @Override
+        public ArrayList<AppInfo> doInBackground(Void... voidArr) {
+            try {
+                OtherAppActivity.appList = OtherAppActivity.loadInstalledApps(OtherAppActivity.this);
+                // If loading or sorting throws, the whole list is loaded again and sorted with the
+                // other comparator.
+                Collections.sort(OtherAppActivity.appList, new AppNameComparator());
+            } catch (Exception e) {
+                e.printStackTrace();
+                OtherAppActivity.appList = OtherAppActivity.loadInstalledApps(OtherAppActivity.this);
+                Collections.sort(OtherAppActivity.appList, new AppNameFallbackComparator());
+            }
+            return OtherAppActivity.appList;
+        }
+
+        @Override
+        public void onPostExecute(ArrayList<AppInfo> arrayList) {
+            super.onPostExecute(arrayList);
+            // The progress bar is hidden even when the result is null.
+            OtherAppActivity.this.progressBar.setVisibility(8);
+            if (arrayList != null) {
+                try {
+                    OtherAppActivity.this.appAdapter = new AppListAdapter(OtherAppActivity.this, arrayList);
+                    OtherAppActivity otherAppActivity = OtherAppActivity.this;
+                    otherAppActivity.appListView.setAdapter(otherAppActivity.appAdapter);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            OtherAppActivity otherAppActivity = OtherAppActivity.this;
+            otherAppActivity.appListView = (ListView) otherAppActivity.findViewById(R.id.installed_app_list);
+        }
+    }
+
+    public static ArrayList loadInstalledApps(OtherAppActivity otherAppActivity) {
+        // Reads the stored selection rather than the activity's field, so rows are checked from
+        // what was last saved.
+        ArrayList<String> selectedApps = otherAppActivity.parseSelectedApps(otherAppActivity.prefsHolder.prefs.getString("selectedApps", ""));
+        StringBuilder message = androidx.activity.result.a_2.a("onCreate: ");
+        message.append(selectedApps.size());
+        Log.d("lolo", message.toString());
+        PackageManager packageManager = otherAppActivity.getPackageManager();
+        ArrayList arrayList = new ArrayList();
+        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
+        for (int i = 0; i < installedPackages.size(); i++) {
+            PackageInfo packageInfo = installedPackages.get(i);
+            // Skip system apps
+            if ((packageInfo.applicationInfo.flags & 1) == 0) {
+                String charSequence = packageInfo.applicationInfo.loadLabel(otherAppActivity.getPackageManager()).toString();
+                Drawable loadIcon = packageInfo.applicationInfo.loadIcon(otherAppActivity.getPackageManager());
+                String str = packageInfo.applicationInfo.packageName;
+                // Packages in the saved selection get the checked drawable. All others, and every
+                // app when nothing is saved, get the unchecked one.
+                if (selectedApps.size() <= 0 || !selectedApps.contains(packageInfo.applicationInfo.packageName)) {
+                    arrayList.add(new AppInfo(charSequence, loadIcon, str, otherAppActivity.getResources().getDrawable(R.drawable.uncheck)));
+                } else {
+                    arrayList.add(new AppInfo(charSequence, loadIcon, str, otherAppActivity.getResources().getDrawable(R.drawable.img_check)));
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    public void onClick(View view) {
+        throw null;
+    }
+
+    // Rethrows any throwable as it is, without wrapping it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,83 @@
+package com.zenmetec.callernamespeaker.callername.announcer.PixoActivities;
+
+import android.content.SharedPreferences;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+
+import com.zenmetec.callernamespeaker.callername.announcer.R;
+
+/**
+ * Preference screen for choosing ringtones. Picks are stored in the default shared prefs under
+ * "ringtone", "notification" and "alarm".
+ */
+public class RingTones extends PreferenceActivity {
+    @Override
+    public final void onBackPressed() {
+        finish();
+        super.onBackPressed();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.ringtone_layout_xml);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+
+        // The stored picks are pushed to the system default ringtone, notification and alarm
+        // sounds. A missing key parses "<unset>". Any exception, such as a SecurityException when
+        // the app may not write system settings, is swallowed so the screen keeps running.
+        try {
+            SharedPreferences settings = PreferenceManager .getDefaultSharedPreferences(RingTones.this);
+            Uri oldRingtone = Uri.parse(settings.getString("ringtone",
+                    "<unset>"));
+            RingtoneManager.setActualDefaultRingtoneUri(
+                    getApplicationContext(), RingtoneManager.TYPE_RINGTONE,
+                    oldRingtone);
+            oldRingtone = Uri.parse(settings.getString("notification",
+                    "<unset>"));
+            RingtoneManager.setActualDefaultRingtoneUri(
+                    getApplicationContext(),
+                    RingtoneManager.TYPE_NOTIFICATION, oldRingtone);
+            oldRingtone = Uri.parse(settings.getString("alarm", "<unset>"));
+            RingtoneManager.setActualDefaultRingtoneUri(
+                    getApplicationContext(), RingtoneManager.TYPE_ALARM,
+                    oldRingtone);
+        } catch (Exception ex) {
+
+        }
+
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The same sync runs on resume, so the system defaults are written both when this screen
+        // is entered and when it is left.
+        try {
+            SharedPreferences settings = PreferenceManager .getDefaultSharedPreferences(RingTones.this);
+            Uri oldRingtone = Uri.parse(settings.getString("ringtone",
+                    "<unset>"));
+            RingtoneManager.setActualDefaultRingtoneUri(
+                    getApplicationContext(), RingtoneManager.TYPE_RINGTONE,
+                    oldRingtone);
+            oldRingtone = Uri.parse(settings.getString("notification",
+                    "<unset>"));
+            RingtoneManager.setActualDefaultRingtoneUri(
+                    getApplicationContext(),
+                    RingtoneManager.TYPE_NOTIFICATION, oldRingtone);
+            oldRingtone = Uri.parse(settings.getString("alarm", "<unset>"));
+            RingtoneManager.setActualDefaultRingtoneUri(
+                    getApplicationContext(), RingtoneManager.TYPE_ALARM,
+                    oldRingtone);
+        } catch (Exception ex) {
+
+        }
+    }
+}
