@@ -16,7 +16,7 @@ import com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.CallAc
 import com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.PixoAnnouncementSettingActivity;
 import com.zenmetec.callernamespeaker.callername.announcer.R;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 import ads.AdConsentHelper;
 
 public final class AdManager {

@@ -3,10 +3,10 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelable.BaseParcelable;
-import serialization.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class StringIntPair extends BaseParcelable {
+public final class StringIntPair extends AbstractSafeParcelable {
     public static final Parcelable.Creator<StringIntPair> CREATOR = new StringIntPairCreator();
 
     public final String label;
@@ -16,12 +16,12 @@ public final class StringIntPair extends BaseParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // 20293 is the object header id
-        int header = ParcelWriter.beginHeader(parcel, 20293);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         // Ids 1 and 2 fix where label and count sit in the header block; changing them changes the
         // written layout.
-        ParcelWriter.writeString(parcel, 1, label);
-        ParcelWriter.writeInt(parcel, 2, this.count);
-        ParcelWriter.finishHeader(parcel, header);
+        SafeParcelWriter.writeString(parcel, 1, label, false);
+        SafeParcelWriter.writeInt(parcel, 2, this.count);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
     public StringIntPair(String label, int count) {

@@ -3,10 +3,10 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelable.BaseParcelable;
-import serialization.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class StringPair extends BaseParcelable {
+public final class StringPair extends AbstractSafeParcelable {
     public static final Parcelable.Creator<StringPair> CREATOR = new StringPairCreator();
     public final String first;
     public final String second;
@@ -14,12 +14,12 @@ public final class StringPair extends BaseParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // 20293 is the object header id
-        int header = ParcelWriter.beginHeader(parcel, 20293);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         // Field ids 1 and 2 fix where each string sits inside the header block, so changing them
         // changes the written layout.
-        ParcelWriter.writeString(parcel, 1, first);
-        ParcelWriter.writeString(parcel, 2, this.second);
-        ParcelWriter.finishHeader(parcel, header);
+        SafeParcelWriter.writeString(parcel, 1, first, false);
+        SafeParcelWriter.writeString(parcel, 2, this.second, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
     public StringPair(String first, String second) {

@@ -4,13 +4,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state which can hold extra {@link Bundle} objects, keyed by name, along with its own
  * contents
  */
-public final class ExtendableSavedState extends q0.a_2 {
+public final class ExtendableSavedState extends AbsSavedState {
   public static final Parcelable.Creator<ExtendableSavedState> CREATOR =
       new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
         @Override
@@ -31,7 +32,7 @@ public final class ExtendableSavedState extends q0.a_2 {
         }
       };
 
-  public final g_2<String, Bundle> bundles;
+  public final SimpleArrayMap<String, Bundle> bundles;
 
   public ExtendableSavedState(Parcel parcel, ClassLoader loader) {
     super(parcel, loader);
@@ -44,7 +45,7 @@ public final class ExtendableSavedState extends q0.a_2 {
     Bundle[] bundles = new Bundle[size];
     parcel.readTypedArray(bundles, Bundle.CREATOR);
 
-    this.bundles = new g_2<>(size);
+    this.bundles = new SimpleArrayMap<>(size);
     for (int i = 0; i < size; i++) {
       // Slot i of each array forms one pair, so keys[i] names bundles[i].
       this.bundles.put(keys[i], bundles[i]);
@@ -55,18 +56,18 @@ public final class ExtendableSavedState extends q0.a_2 {
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
     // Save the savedState
-    parcel.writeParcelable(h, flags);
+    parcel.writeParcelable(getSuperState(), flags);
 
     // Save the other bundles
-    int size = this.bundles.j;
+    int size = this.bundles.size();
     parcel.writeInt(size);
     String[] keys = new String[size];
     Bundle[] bundles = new Bundle[size];
     // Key and value are taken from the same index, so the reading side rebuilds the same pairs in
     // the same order.
     for (int i = 0; i < size; i++) {
-      keys[i] = this.bundles.h(i);
-      bundles[i] = this.bundles.k(i);
+      keys[i] = this.bundles.keyAt(i);
+      bundles[i] = this.bundles.valueAt(i);
     }
     parcel.writeStringArray(keys);
     parcel.writeTypedArray(bundles, 0);

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.MainActivity;
 
-import tasks.ReviewTask;
+import tasks.Task;
 import tasks.TaskCompleteListener;
 
 /**
@@ -15,7 +15,7 @@ public final class AnnouncerCallback implements TaskCompleteListener {
     }
 
     @Override
-    public final void onComplete(ReviewTask it) {
+    public final void onComplete(Task it) {
         int sessions = MainActivity.DEFAULT_FLAG;
     }
 }

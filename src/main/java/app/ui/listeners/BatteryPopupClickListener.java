@@ -27,8 +27,8 @@ public final class BatteryPopupClickListener implements View.OnClickListener {
 
         // The label and the seek bar both start from the stored percent; for example, a stored 20
         // shows as "20%" with the thumb at 20.
-        changeBattPer.setText(activity.prefs.getBatteryPercent() + "%");
-        battPerSeek.setProgress(activity.prefs.getBatteryPercent());
+        changeBattPer.setText(activity.prefs.getBatteryThreshold() + "%");
+        battPerSeek.setProgress(activity.prefs.getBatteryThreshold());
 
         PercentSeekBarListener listener = new PercentSeekBarListener(changeBattPer,battPer);
         battPerSeek.setOnSeekBarChangeListener(listener);

@@ -25,10 +25,10 @@ public final class DelayPopupClickListener implements View.OnClickListener {
 
         // The placeholder "2" is replaced at once by the stored delay.
         delayTime.setText("2");
-        delayTime.setText("" + activity.prefs.getDelayTime());
+        delayTime.setText("" + activity.prefs.getDelayMillis());
         // A single-element array shared by the plus, minus and save listeners, so all of them see
         // the same count.
-        final int[] cnt = new int[]{activity.prefs.getDelayTime()};
+        final int[] cnt = new int[]{activity.prefs.getDelayMillis()};
         relAdd.setOnClickListener(new CounterStepUpListener(cnt, delayTime));
 
         relSub.setOnClickListener(new CounterStepDownListener(cnt, delayTime));

@@ -1,8 +1,10 @@
 package app.ui.listeners;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,10 +31,16 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
         if (activity.nativeAd != null) {
             activity.nativeAd = nativeAd;
         }
+        activity.nativeAdView = showNativeAd(activity, nativeAd, activity.nativeBannerFrame);
+    }
+
+    /**
+     * Fills a native ad layout and puts it in the given frame; the SMS screen's listener shares it.
+     */
+    public static NativeAdView showNativeAd(Activity activity, NativeAd nativeAd, FrameLayout frame) {
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         // Inflated without a parent, because it is added to the frame below.
-        activity.nativeAdView =  (NativeAdView) layoutInflater.inflate(R.layout.native_banner_layout, null);
-        NativeAdView adView = activity.nativeAdView ;
+        NativeAdView adView = (NativeAdView) layoutInflater.inflate(R.layout.native_banner_layout, null);
         // Each asset view must be registered on the ad view before setNativeAd, so clicks and
         // impressions are credited.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline_txt));
@@ -82,7 +90,8 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
         adView.setNativeAd(nativeAd);
 
         // Replaces whatever the frame held, so repeated loads never stack views.
-        activity.nativeBannerFrame.removeAllViews();
-        activity.nativeBannerFrame.addView(activity.nativeAdView);
+        frame.removeAllViews();
+        frame.addView(adView);
+        return adView;
     }
 }

@@ -27,7 +27,7 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
         boolean hasAccess;
         // Off: save the setting and stop the service. A failure to stop is only logged.
         if (!isChecked) {
-            activity.settingsStore.setSmsEnabled(isChecked);
+            activity.settings.setSmsEnabled(isChecked);
             try {
                 activity.stopService(new Intent(activity, GetPixoNotificationSerice.class));
             } catch (Exception e) {
@@ -45,7 +45,7 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
             // Without access the setting is not saved. The activity is flagged as waiting, and a
             // dialog that cannot be dismissed offers the grant.
             if (!hasAccess) {
-                activity.awaitingPermission = true;
+                activity.enableRequested = true;
                 Dialog dialog = new Dialog(activity);
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.custom_read_notification_listener_layout);
@@ -54,7 +54,7 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
                 dialog.show();
             } else {
                 // The setting is saved only once access is confirmed.
-                activity.settingsStore.setSmsEnabled(isChecked);
+                activity.settings.setSmsEnabled(isChecked);
                 try {
                     activity.startService(new Intent(activity, GetPixoNotificationSerice.class));
                 } catch (Exception e) {

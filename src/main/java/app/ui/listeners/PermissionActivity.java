@@ -7,15 +7,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import permissioncheck.PermissionChecker;
-import permissionrequest.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import base.BaseActivity;
-import theming.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.zenmetec.callernamespeaker.callername.announcer.R;
 
@@ -54,50 +53,50 @@ public class PermissionActivity extends BaseActivity {
         this.rootLayout = rootLayout;
 
 
-        if (PermissionChecker.check(this, "android.permission.RECEIVE_SMS") != 0) {
-            if (PermissionChecker.check(this, "android.permission.RECEIVE_SMS") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_SMS") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_SMS") != 0) {
 
                 if (isAllowed(this)) {
                     showPermissionDialog();
                 } else {
 
-                    if (PermissionChecker.check(this, "android.permission.RECEIVE_SMS") != 0) {
-                        PermissionRequester.shouldShowRationale(this, "android.permission.RECEIVE_SMS");
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_SMS") != 0) {
+                        ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECEIVE_SMS");
 
                         // Request codes 110, 100 and 120 must match the cases in
                         // onRequestPermissionsResult.
-                        PermissionRequester.request(this, new String[]{"android.permission.RECEIVE_SMS"}, 110);
+                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECEIVE_SMS"}, 110);
                     }
                 }
             }
         } else {
-            if (PermissionChecker.check(this, "android.permission.CAMERA") != 0) {
-                if (PermissionChecker.check(this, "android.permission.CAMERA") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
                     if (isAllowed(this)) {
                         showPermissionDialog();
                     } else {
 
-                        if (PermissionChecker.check(this, "android.permission.CAMERA") != 0) {
-                            PermissionRequester.shouldShowRationale(this, "android.permission.CAMERA");
-                            PermissionRequester.request(this, new String[]{"android.permission.CAMERA"},
+                        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+                            ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA");
+                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"},
                                     100);
                         }
 
                     }
                 }
             } else {
-                if (PermissionChecker.check(this,
+                if (ContextCompat.checkSelfPermission(this,
                         "android.permission.READ_PHONE_STATE") != 0
-                        && PermissionChecker.check(this,
+                        && ContextCompat.checkSelfPermission(this,
                         "android.permission.READ_PHONE_STATE") != 0) {
                     if (isAllowed(this)) {
                         showPermissionDialog();
                     } else {
 
-                        if (PermissionChecker.check(this,
+                        if (ContextCompat.checkSelfPermission(this,
                                 "android.permission.READ_PHONE_STATE") != 0) {
-                            PermissionRequester.shouldShowRationale(this, "android.permission.READ_PHONE_STATE");
-                            PermissionRequester.request(this, new String[]{"android.permission.READ_PHONE_STATE"},
+                            ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_PHONE_STATE");
+                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"},
                                     120);
                         }
                     }
@@ -107,15 +106,11 @@ public class PermissionActivity extends BaseActivity {
     }
 
     public final void showPermissionDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ThemedContext(PermissionActivity.this, R.style.RowAppLists));
-        final AlertDialog alertdialogue = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(PermissionActivity.this, R.style.RowAppLists));
+        final AlertDialog alertdialogue = builder.create();
         alertdialogue.setTitle("Alert");
         alertdialogue.setCancelable(false);
-        alertdialogue.j.f = "App needs to access Permissions.";
-        TextView messageView = alertdialogue.j.z;
-        if (messageView != null) {
-            messageView.setText("App needs to access Permissions.");
-        }
+        alertdialogue.setMessage("App needs to access Permissions.");
 
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
@@ -125,7 +120,7 @@ public class PermissionActivity extends BaseActivity {
             }
         };
         // Negative button closes this screen without requesting anything.
-        alertdialogue.j.d(-2, "DON'T ALLOW", onClickListener);
+        alertdialogue.setButton(-2, "DON'T ALLOW", onClickListener);
 
         DialogInterface.OnClickListener onpositiveKeyListener = new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
@@ -136,7 +131,7 @@ public class PermissionActivity extends BaseActivity {
             }
         };
         // Positive button restarts the check from the first missing permission.
-        alertdialogue.j.d(-1, "ALLOW", onpositiveKeyListener);
+        alertdialogue.setButton(-1, "ALLOW", onpositiveKeyListener);
         alertdialogue.show();
     }
 

@@ -8,7 +8,7 @@ import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
 import com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.MainActivity;
 
-import review.ReviewRequester;
+import review.ReviewManager;
 import review.ReviewResultReceiver;
 import tasks.Task;
 import tasks.TaskCompleteListener;
@@ -29,7 +29,7 @@ public final class ReviewCompleteListener implements TaskCompleteListener {
     public void onComplete(Task task) {
         if (task.isSuccessful()) {
             ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
-            ReviewRequester reviewRequester = mainActivity.reviewRequester;
+            ReviewManager reviewRequester = mainActivity.reviewRequester;
             Task flow;
             // When reviewInfo.l() is true no dialog is started, and flow is an already completed
             // task with a null result.
@@ -49,7 +49,7 @@ public final class ReviewCompleteListener implements TaskCompleteListener {
                 flow = source.task;
             }
             // Both branches end by attaching the same completion handling to flow.
-            flow.addOnCompleteListener(MainThreadExecutor.INSTANCE);
+            flow.addOnCompleteListener(AnnouncerCallback.instance);
         } else {
             String packageName = mainActivity.getPackageName();
             try {

@@ -21,7 +21,7 @@ public final class SettingsActionListener implements View.OnClickListener{
     public void onClick(View view) {
 
         // The flag is set before the ad flow starts, so it is already set when the flow reads it.
-        AdConsentHelper.adRequested = true;
+        AdConsentHelper.pendingAnnouncementSettings = true;
         AdManager.showAdThenNavigate(settings, settings.adsProgressLayout);
     }
 }

@@ -18,6 +18,6 @@ public final class SmsAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        activity.nativeBannerFrame.setVisibility(View.GONE);
+        activity.nativeAdFrame.setVisibility(View.GONE);
     }
 }

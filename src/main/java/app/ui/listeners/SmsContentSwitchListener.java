@@ -9,7 +9,7 @@ public final class SmsContentSwitchListener implements CompoundButton.OnCheckedC
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Persists the switch state under sw_sms_content on every toggle.
         PreferenceWriter.saveBoolean(
-                activity.settingsStore.prefs,
+                activity.settings.prefs,
                 "sw_sms_content",isChecked);
     }
 

@@ -10,7 +10,7 @@ public final class SmsStopSwitchListener implements CompoundButton.OnCheckedChan
         SMSActivity aActivity = activity;
 
         PreferenceWriter.saveBoolean(
-                aActivity.settingsStore.prefs,
+                aActivity.settings.prefs,
                 "cb_stop_val",isChecked);
 
         // Mirrors the saved value onto the stop checkbox, so both controls show the same state

@@ -26,10 +26,10 @@ public final class SmsTextClickListener  implements View.OnClickListener {
 
         // Falls back to the default phrase when nothing is stored, so the field is never blank on
         // first open.
-        String beforeText = activity.settingsStore.prefs.getString("before_sms_key", "You have a message from");
+        String beforeText = activity.settings.prefs.getString("before_sms_key", "You have a message from");
         beforeSMS.setText(beforeText);
 
-        String afterText = activity.settingsStore.prefs.getString("after_sms_key", "and the message is");
+        String afterText = activity.settings.prefs.getString("after_sms_key", "and the message is");
         afterSMS.setText(afterText);
 
         // Saving is handled by SmsTextSaveListener, which receives both fields and the dialog.

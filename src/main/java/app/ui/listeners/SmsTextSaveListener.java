@@ -25,17 +25,17 @@ public final class SmsTextSaveListener implements android.view.View.OnClickListe
             // Both fields must be non-empty to save the typed texts. If either is empty, both keys
             // get fixed defaults and any text typed in the other field is dropped.
             if (!TextUtils.isEmpty(beforeSmsEdit.getText().toString()) && !TextUtils.isEmpty(afterSmsEdit.getText().toString() )) {
-                SharedPreferences.Editor beforeEditor = activity.settingsStore.prefs.edit();
+                SharedPreferences.Editor beforeEditor = activity.settings.prefs.edit();
                 beforeEditor.putString("before_sms_key", beforeSmsEdit.getText().toString());
                 beforeEditor.apply();
-                SharedPreferences.Editor afterEditor = activity.settingsStore.prefs.edit();
+                SharedPreferences.Editor afterEditor = activity.settings.prefs.edit();
                 afterEditor.putString("after_sms_key", afterSmsEdit.getText().toString());
                 afterEditor.apply();
             }else {
-                SharedPreferences.Editor beforeEditor = activity.settingsStore.prefs.edit();
-                beforeEditor.putString("before_sms_key", "you a message from");
+                SharedPreferences.Editor beforeEditor = activity.settings.prefs.edit();
+                beforeEditor.putString("before_sms_key", "You have a message from");
                 beforeEditor.apply();
-                SharedPreferences.Editor afterEditor = activity.settingsStore.prefs.edit();
+                SharedPreferences.Editor afterEditor = activity.settings.prefs.edit();
                 afterEditor.putString("after_sms_key", "and the message is");
                 afterEditor.apply();
             }

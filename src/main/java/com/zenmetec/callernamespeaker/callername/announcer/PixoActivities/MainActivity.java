@@ -26,9 +26,9 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import requests.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import checks.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import logging.Logger;
 
@@ -47,8 +47,8 @@ import com.zenmetec.callernamespeaker.callername.announcer.R;
 
 import ads.AdConsentHelper;
 
-import tasks.ReviewTask;
-import tasks.ReviewTaskSource;
+import tasks.Task;
+import tasks.TaskCompletionSource;
 
 import app.announcer.AdManager;
 import app.announcer.AppSettings;
@@ -170,16 +170,16 @@ public class MainActivity extends PermissionActivity {
             InAppReviewManager reviewManager = reviewRequester.manager;
             Logger logger = InAppReviewManager.logger;
             logger.info("requestInAppReview (%s)", reviewManager.packageName);
-            ReviewTask reviewTask;
+            Task reviewTask;
             // With no Play Store connection the task is failed up front with ReviewFallback, so
             // the one completion listener handles both paths.
             if (reviewManager.connection == null) {
                 logger.error("Play Store app is either not installed or not the official version");
                 ReviewFallback fallback = new ReviewFallback();
-                reviewTask = new ReviewTask<>();
+                reviewTask = new Task<>();
                 reviewTask.setException(fallback);
             } else {
-                ReviewTaskSource taskSource = new ReviewTaskSource<>();
+                TaskCompletionSource taskSource = new TaskCompletionSource<>();
                 // The task completes when InAppReviewTask reports to taskSource on the service
                 // connection.
                 reviewManager.connection.execute(new InAppReviewTask(reviewManager, taskSource, taskSource), taskSource);
@@ -258,7 +258,7 @@ public class MainActivity extends PermissionActivity {
             public void onClick(View v) {
                 // The flag is set before the ad flow starts, so it is already in place whenever
                 // that flow reads it.
-                AdConsentHelper.openCallScreen = true;
+                AdConsentHelper.pendingCallActivity = true;
                 AdManager.showAdThenNavigate(MainActivity.this,adsProgressLayout);
 
             }
@@ -407,8 +407,8 @@ public class MainActivity extends PermissionActivity {
      * but in the phone-state branch the dialog and the request both happen.
      */
     public final void checkAndRequestPermissions() {
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 
                 SharedPreferences settings = getSharedPreferences("camera_pref", 0);
                 Boolean ALLOWED = Boolean.valueOf(settings.getBoolean("ALLOWED", false));
@@ -419,10 +419,10 @@ public class MainActivity extends PermissionActivity {
                 } else {
 
 
-                    if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 
-                        PermissionRequester.shouldShowRationale(MainActivity.this, Manifest.permission.READ_CONTACTS);
-                        PermissionRequester.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 100);
+                        ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.READ_CONTACTS);
+                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 100);
                     }
 
                 }
@@ -430,8 +430,8 @@ public class MainActivity extends PermissionActivity {
             }
 
         } else {
-            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
                     SharedPreferences settings = getSharedPreferences("camera_pref", 0);
                     Boolean ALLOWED = Boolean.valueOf(settings.getBoolean("ALLOWED", false));
@@ -442,10 +442,10 @@ public class MainActivity extends PermissionActivity {
                     }
 
 
-                    if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
-                        PermissionRequester.shouldShowRationale(MainActivity.this, Manifest.permission.READ_PHONE_STATE);
-                        PermissionRequester.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 300);
+                        ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.READ_PHONE_STATE);
+                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 300);
                     }
 
 

@@ -29,7 +29,7 @@ import base.BaseActivity;
 
 import ads.AdConsentHelper;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -107,17 +107,17 @@ public class SMSActivity extends BaseActivity {
                             // launches are issued on one YES tap.
                             AutoStartHelper autoStartHelper = new AutoStartHelper();
                             SMSActivity context = SMSActivity.this;
-                            Checks.checkParameterNotNull(context, "context");
+                            Intrinsics.checkParameterIsNotNull(context, "context");
                             String str = Build.BRAND;
-                            Checks.checkExpressionNotNull(str, "Build.BRAND");
+                            Intrinsics.checkExpressionValueIsNotNull(str, "Build.BRAND");
                             Locale locale = Locale.getDefault();
-                            Checks.checkExpressionNotNull(locale, "Locale.getDefault()");
+                            Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
                             // Lowercasing with the default locale means the brand compare depends
                             // on the device locale, not Locale.ROOT.
                             String lowerCase = str.toLowerCase(locale);
-                            Checks.checkExpressionNotNull(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
+                            Intrinsics.checkExpressionValueIsNotNull(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
                             // Open the manufacturer's autostart / battery screen when its package is installed
-                            if (Checks.areEqual(lowerCase, "asus")) {
+                            if (Intrinsics.areEqual(lowerCase, "asus")) {
                                 // Each branch first checks that the package is installed, so a
                                 // missing vendor app opens nothing. Failures from openComponent
                                 // are only logged.
@@ -133,7 +133,7 @@ public class SMSActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                            } else if (Checks.areEqual(lowerCase, "xiaomi") || Checks.areEqual(lowerCase, "redmi")) {
+                            } else if (Intrinsics.areEqual(lowerCase, "xiaomi") || Intrinsics.areEqual(lowerCase, "redmi")) {
                                 if (autoStartHelper.isPackageInstalled(context, "com.miui.securitycenter")) {
                                     try {
                                         autoStartHelper.openComponent(context, "com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
@@ -141,7 +141,7 @@ public class SMSActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                 }
-                            } else if (Checks.areEqual(lowerCase, "letv")) {
+                            } else if (Intrinsics.areEqual(lowerCase, "letv")) {
                                 if (autoStartHelper.isPackageInstalled(context, "com.letv.android.letvsafe")) {
                                     try {
                                         autoStartHelper.openComponent(context, "com.letv.android.letvsafe", "com.letv.android.letvsafe.AutobootManageActivity");
@@ -149,7 +149,7 @@ public class SMSActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                 }
-                            } else if (Checks.areEqual(lowerCase, "honor")) {
+                            } else if (Intrinsics.areEqual(lowerCase, "honor")) {
                                 // Honor and huawei open the same first component, but only huawei
                                 // has a second one to try.
                                 if (autoStartHelper.isPackageInstalled(context, "com.huawei.systemmanager")) {
@@ -159,7 +159,7 @@ public class SMSActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                 }
-                            } else if (Checks.areEqual(lowerCase, "huawei")) {
+                            } else if (Intrinsics.areEqual(lowerCase, "huawei")) {
                                 if (autoStartHelper.isPackageInstalled(context, "com.huawei.systemmanager")) {
                                     try {
                                         autoStartHelper.openComponent(context, "com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
@@ -172,7 +172,7 @@ public class SMSActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                            } else if (Checks.areEqual(lowerCase, "oppo")) {
+                            } else if (Intrinsics.areEqual(lowerCase, "oppo")) {
                                 // Either package passes this check, but the coloros component is
                                 // always tried first. When only the oppo package exists, the first
                                 // attempt has to fail before it is reached.
@@ -193,7 +193,7 @@ public class SMSActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                            } else if (Checks.areEqual(lowerCase, "vivo")) {
+                            } else if (Intrinsics.areEqual(lowerCase, "vivo")) {
                                 // Same fallback chain as oppo: three components are tried in
                                 // order, and each is attempted only after the previous one throws.
                                 if (autoStartHelper.isPackageInstalled(context, "com.iqoo.secure") || autoStartHelper.isPackageInstalled(context, "com.vivo.permissionmanager")) {
@@ -213,7 +213,7 @@ public class SMSActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                            } else if (Checks.areEqual(lowerCase, "nokia")) {
+                            } else if (Intrinsics.areEqual(lowerCase, "nokia")) {
                                 if (autoStartHelper.isPackageInstalled(context, "com.evenwell.powersaving.g3")) {
                                     try {
                                         autoStartHelper.openComponent(context, "com.evenwell.powersaving.g3", "com.evenwell.powersaving.g3.exception.PowerSaverExceptionActivity");
@@ -221,7 +221,7 @@ public class SMSActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                 }
-                            } else if (Checks.areEqual(lowerCase, "samsung")) {
+                            } else if (Intrinsics.areEqual(lowerCase, "samsung")) {
                                 // Reached only when BRAND lowercases to "samsung" while
                                 // MANUFACTURER is not exactly "samsung", since the dialog is
                                 // skipped in that case.
@@ -232,7 +232,7 @@ public class SMSActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                 }
-                            } else if (Checks.areEqual(lowerCase, "oneplus") && autoStartHelper.isPackageInstalled(context, "com.oneplus.security")) {
+                            } else if (Intrinsics.areEqual(lowerCase, "oneplus") && autoStartHelper.isPackageInstalled(context, "com.oneplus.security")) {
                                 try {
                                     autoStartHelper.openComponent(context, "com.oneplus.security", "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity");
                                 } catch (Exception e) {

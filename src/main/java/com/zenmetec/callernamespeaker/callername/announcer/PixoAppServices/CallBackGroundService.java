@@ -1,6 +1,6 @@
 package com.zenmetec.callernamespeaker.callername.announcer.PixoAppServices;
 
-import a0.j_2;
+import androidx.core.app.NotificationCompat;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -80,8 +80,8 @@ public class CallBackGroundService extends Service implements TextToSpeech.OnIni
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(chan);
 
-                j_2 notificationBuilder = new j_2(this, NOTIFICATION_CHANNEL_ID);
-                notificationBuilder.p.icon = R.mipmap.ic_launcher;
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                 String name = getResources().getString(R.string.app_name);
 
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
@@ -89,12 +89,12 @@ public class CallBackGroundService extends Service implements TextToSpeech.OnIni
                 PendingIntent notificationPendingIntent = stackBuilder.
                         getPendingIntent
                                 (0, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                notificationBuilder.g = notificationPendingIntent;
-                notificationBuilder.d(name);
-                notificationBuilder.c("Call service is running...");
-                notificationBuilder.h = Notification.PRIORITY_DEFAULT;
-                notificationBuilder.l = Notification.CATEGORY_EVENT;
-                Notification serviceNotification = notificationBuilder.a();
+                notificationBuilder.setContentIntent(notificationPendingIntent);
+                notificationBuilder.setContentTitle(name);
+                notificationBuilder.setContentText("Call service is running...");
+                notificationBuilder.setPriority(Notification.PRIORITY_DEFAULT);
+                notificationBuilder.setCategory(Notification.CATEGORY_EVENT);
+                Notification serviceNotification = notificationBuilder.build();
                 int NOTIFICATION_ID = 3;
                 this.startForeground(NOTIFICATION_ID, serviceNotification);
             } catch (Exception e) {

@@ -216,8 +216,8 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
         sharedPrefs = getSharedPreferences("PixoCallerName", 0);
         // onInit is called back later, and announceSms only runs from there.
         tts = new TextToSpeech(this, this);
-        beforeSmsText = settings.sharedPrefs.getString("before_sms_key", "You have a message from");
-        afterSmsText = settings.sharedPrefs.getString("after_sms_key", "and the message is");
+        beforeSmsText = settings.prefs.getString("before_sms_key", "You have a message from");
+        afterSmsText = settings.prefs.getString("after_sms_key", "and the message is");
         settings.getBeforeCallMessage();
         settings.getAfterCallMessage();
         if (smsObserver == null) {
@@ -239,7 +239,7 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
      * string. Hyphens become spaces, e.g. "Ann-Marie" gives "You have a message from Ann Marie".
      */
     public void announceSms() {
-        boolean readContent = settings.sharedPrefs.getBoolean("sw_sms_content", false);
+        boolean readContent = settings.prefs.getBoolean("sw_sms_content", false);
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId+"");

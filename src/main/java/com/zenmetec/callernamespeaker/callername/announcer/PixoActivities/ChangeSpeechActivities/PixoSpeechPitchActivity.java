@@ -14,7 +14,7 @@ import app.listeners.PitchSettingsClick;
 
 import com.zenmetec.callernamespeaker.callername.announcer.R;
 
-import e.h_2;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,13 +23,13 @@ import java.util.List;
  * Screen for choosing the announcement pitch from a fixed list of names. The current choice is
  * read from the "pitchName" preference.
  */
-public class PixoSpeechPitchActivity extends h_2 {
+public class PixoSpeechPitchActivity extends BaseActivity {
 
     public ListView pitchList;
     public RelativeLayout sarrowImg, saveButton;
-    public SharedPreferences.Editor localEditor;
-    public SharedPreferences sharedPreferences;
-    public TextView textViewPitch;
+    public SharedPreferences.Editor editor;
+    public SharedPreferences prefs;
+    public TextView pitchText;
     public static final int DEFAULT_VALUE = 0;
 
     @Override
@@ -38,14 +38,14 @@ public class PixoSpeechPitchActivity extends h_2 {
         setContentView(R.layout.activity_pixo_speech_pitch);
         // This is the same preferences file the rate screen opens, so both settings share one
         // store.
-        PixoSpeechPitchActivity.this.sharedPreferences = PixoSpeechPitchActivity.this.getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE);
-        PixoSpeechPitchActivity.this.textViewPitch = findViewById(R.id.txtPitch);
+        PixoSpeechPitchActivity.this.prefs = PixoSpeechPitchActivity.this.getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE);
+        PixoSpeechPitchActivity.this.pitchText = findViewById(R.id.txtPitch);
         PixoSpeechPitchActivity.this.sarrowImg = findViewById(R.id.relBack);
         PixoSpeechPitchActivity.this.pitchList = findViewById(R.id.listViewPitch);
         PixoSpeechPitchActivity.this.saveButton=findViewById(R.id.relSaveSePitch);
         // Until a pitch name has been saved, the title shows the normal pitch string.
-        PixoSpeechPitchActivity.this.textViewPitch.setText(String.valueOf(
-                PixoSpeechPitchActivity.this.sharedPreferences
+        PixoSpeechPitchActivity.this.pitchText.setText(String.valueOf(
+                PixoSpeechPitchActivity.this.prefs
                         .getString("pitchName", getResources().getString(R.string.normal))));
 
         PixoSpeechPitchActivity.this.sarrowImg.setOnClickListener(new PitchSettingsClick(PixoSpeechPitchActivity.this));
@@ -60,8 +60,8 @@ public class PixoSpeechPitchActivity extends h_2 {
         pitchNameList.add(getResources().getString(R.string.low));
         pitchNameList.add(getResources().getString(R.string.normal));
         pitchNameList.add(getResources().getString(R.string.high));
-        pitchNameList.add(getResources().getString(R.string.veryhigh));
         pitchNameList.add(getResources().getString(R.string.higher));
+        pitchNameList.add(getResources().getString(R.string.veryhigh));
 
         PixoSpeechPitchActivity.this.pitchList.setAdapter(
                 new ArrayAdapter<>(

@@ -14,7 +14,7 @@ import app.listeners.RateSettingsClick;
 
 import com.zenmetec.callernamespeaker.callername.announcer.R;
 
-import e.h_2;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,13 +23,13 @@ import java.util.List;
  * Screen for choosing the announcement speaking rate. The current choice is read from the
  * "rateName" preference.
  */
-public class PixoSpeechRateActivity extends h_2 {
+public class PixoSpeechRateActivity extends BaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
-    public SharedPreferences.Editor localEditor;
-    public SharedPreferences sharedPreferences;
+    public SharedPreferences.Editor editor;
+    public SharedPreferences prefs;
     public RelativeLayout sarrowImg, rateButton;
-    public TextView mainTitle;
+    public TextView rateText;
     public ListView rateList;
 
     @Override
@@ -38,14 +38,14 @@ public class PixoSpeechRateActivity extends h_2 {
         setContentView(R.layout.activity_pixo_speech_rate);
 
         // This is the same "PixoCallerName" file the pitch screen uses.
-        PixoSpeechRateActivity.this.sharedPreferences = getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE);
+        PixoSpeechRateActivity.this.prefs = getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE);
         PixoSpeechRateActivity.this.sarrowImg=findViewById(R.id.relBack);
         PixoSpeechRateActivity.this.rateList=findViewById(R.id.listViewRate);
-        PixoSpeechRateActivity.this.mainTitle=findViewById(R.id.txtRate);
+        PixoSpeechRateActivity.this.rateText=findViewById(R.id.txtRate);
         PixoSpeechRateActivity.this.rateButton=findViewById(R.id.relRate);
         // Until a rate name has been saved, the title shows the normal string.
-        PixoSpeechRateActivity.this.mainTitle.setText(
-                String.valueOf(sharedPreferences.getString("rateName", getResources().getString(R.string.normal)))
+        PixoSpeechRateActivity.this.rateText.setText(
+                String.valueOf(prefs.getString("rateName", getResources().getString(R.string.normal)))
         );
 
         PixoSpeechRateActivity.this.sarrowImg.setOnClickListener(new RateSettingsClick(PixoSpeechRateActivity.this));

@@ -23,16 +23,16 @@ import app.announcer.AppSettings;
 import com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.PixoUnseenSettings;
 import com.zenmetec.callernamespeaker.callername.announcer.R;
 
-import e.h_2;
+import base.BaseActivity;
 
-import h5.Gson;
-import h5.JsonIOException;
-import h5.JsonSyntaxException;
-
-import n5.TypeToken;
-
-import o5.JsonReader;
-import o5.MalformedJsonException;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 
 import adapters.AppListAdapter;
 
@@ -49,7 +49,7 @@ import java.util.List;
  * Lists installed non-system apps, each with a check mark. Checked package names are stored as
  * JSON text under "selectedApps".
  */
-public class OtherAppActivity extends h_2 {
+public class OtherAppActivity extends BaseActivity {
     /**
      * Static and indexed by row position in the click handler. It stays null until the loader
      * fills it.
@@ -148,18 +148,18 @@ public class OtherAppActivity extends h_2 {
         try {
             list = new ArrayList();
             Gson gson = new Gson();
-            Type listType = new StringListTypeToken().b;
+            Type listType = new StringListTypeToken().getType();
             if (str.isEmpty()) {
                 list = new ArrayList();
             } else {
                 Object parsed = null;
                 JsonReader jsonReader = new JsonReader(new StringReader(str));
                 boolean isEmptyDocument = true;
-                jsonReader.i = true;
+                jsonReader.setLenient(true);
                 try {
-                    jsonReader.A();
+                    jsonReader.peek();
                     isEmptyDocument = false;
-                    parsed = gson.b(new TypeToken<>(listType)).read(jsonReader);
+                    parsed = gson.getAdapter(TypeToken.get(listType)).read(jsonReader);
                 } catch (EOFException e) {
                     // An empty document yields null; a truncated one is a syntax error
                     if (!isEmptyDocument) {
@@ -173,13 +173,13 @@ public class OtherAppActivity extends h_2 {
                     throw new AssertionError("AssertionError (GSON 2.8.6): " + e.getMessage(), e);
                 } finally {
                     // Restores the reader flag on every path, including when parsing throws.
-                    jsonReader.i = false;
+                    jsonReader.setLenient(false);
                 }
                 if (parsed != null) {
                     try {
                         // This check runs only after a value was read. Extra text after it, as in
                         // ["a"] ["b"], is rejected.
-                        if (jsonReader.A() != 10) {
+                        if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                             throw new JsonIOException("JSON document was not fully consumed.");
                         }
                     } catch (MalformedJsonException e) {
@@ -209,7 +209,7 @@ public class OtherAppActivity extends h_2 {
         if (arrayList == null) {
             StringWriter stringWriter = new StringWriter();
             try {
-                gson.f(gson.d(stringWriter));
+                gson.toJson(JsonNull.INSTANCE, gson.newJsonWriter(stringWriter));
             } catch (IOException e) {
                 throw new JsonIOException((Throwable) e);
             }
@@ -218,7 +218,7 @@ public class OtherAppActivity extends h_2 {
             Class<?> cls = arrayList.getClass();
             StringWriter stringWriter2 = new StringWriter();
             try {
-                gson.e(arrayList, cls, gson.d(stringWriter2));
+                gson.toJson(arrayList, cls, gson.newJsonWriter(stringWriter2));
             } catch (IOException e2) {
                 throw new JsonIOException((Throwable) e2);
             }
@@ -276,7 +276,7 @@ public class OtherAppActivity extends h_2 {
         // Reads the stored selection rather than the activity's field, so rows are checked from
         // what was last saved.
         ArrayList<String> selectedApps = otherAppActivity.parseSelectedApps(otherAppActivity.prefsHolder.prefs.getString("selectedApps", ""));
-        StringBuilder message = androidx.activity.result.a_2.a("onCreate: ");
+        StringBuilder message = new StringBuilder("onCreate: ");
         message.append(selectedApps.size());
         Log.d("lolo", message.toString());
         PackageManager packageManager = otherAppActivity.getPackageManager();

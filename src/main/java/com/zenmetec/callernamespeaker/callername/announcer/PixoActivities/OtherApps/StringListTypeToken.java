@@ -1,6 +1,6 @@
 package com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.OtherApps;
 
-import n5.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

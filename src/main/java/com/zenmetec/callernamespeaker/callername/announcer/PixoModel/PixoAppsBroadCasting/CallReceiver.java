@@ -169,7 +169,7 @@ public class CallReceiver extends BroadcastReceiver {
             }
         } else {
             Log.d("CallReceiver", "startCallService: announceWhenCallReceived NOT");
-            Boolean active = settings.sharedPrefs.getBoolean(context.getResources().getString(R.string.active_call),false);
+            Boolean active = settings.prefs.getBoolean(context.getResources().getString(R.string.active_call),false);
             if (active) {
                 return;
             }

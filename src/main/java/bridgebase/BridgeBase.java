@@ -1,0 +1,6 @@
+package bridgebase;
+
+public class BridgeBase {
+    public BridgeBase() {
+    }
+}

@@ -1,0 +1,6 @@
+package bridgecore;
+
+public class BridgeCore {
+    public BridgeCore() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK: there is no ad network here, every load fails with no fill.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}

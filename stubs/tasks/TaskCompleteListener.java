@@ -1,0 +1,6 @@
+// Stand-in for the Play in-app review library: there is no Play Store here, so no review service can be bound and every request falls back to the store listing.
+package tasks;
+
+public interface TaskCompleteListener {
+    void onComplete(Task task);
+}
