@@ -176,6 +176,7 @@ public class CallBackGroundService extends Service implements TextToSpeech.OnIni
                 if (rc != TextToSpeech.LANG_AVAILABLE) {
                     Intent installIntent = new Intent();
                     installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+                    installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ArrayList<String> voices = new ArrayList<>();
                     voices.add(prefs.getString("key1", "eng"));
                     installIntent.putStringArrayListExtra("checkVoiceDataFor", voices);

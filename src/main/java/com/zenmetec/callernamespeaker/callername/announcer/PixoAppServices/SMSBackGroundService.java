@@ -122,6 +122,7 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
                 if (this.tts.isLanguageAvailable(speechLang) != TextToSpeech.LANG_AVAILABLE) {
                     Intent installIntent = new Intent();
                     installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+                    installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ArrayList<String> list = new ArrayList();
                     list.add(sharedPrefs.getString("key1", "eng"));
                     installIntent.putStringArrayListExtra(TextToSpeech.Engine.EXTRA_CHECK_VOICE_DATA_FOR, list);

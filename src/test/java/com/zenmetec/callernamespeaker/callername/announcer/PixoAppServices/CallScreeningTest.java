@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telecom.Call;
+import android.speech.tts.TextToSpeech;
 import android.telecom.CallScreeningService;
 
 import com.zenmetec.callernamespeaker.callername.announcer.Host;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.CallDetailsBuilder;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import ads.AdConsentHelper;
 
@@ -124,5 +126,25 @@ public class CallScreeningTest {
         Host.prefs().edit().putBoolean("cb_shakes", true).commit();
         Host.shake(sensors);
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void languageWithoutPlainMatchOpensInstallPromptAndIsStillSpoken() {
+        Host.battery(80);
+        Host.prefs().edit().putString("key1", "fra").commit();
+        // The engine reports "fra" as a country and variant match, not LANG_AVAILABLE.
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("fra"));
+        CallBackGroundService call = Robolectric.buildService(CallBackGroundService.class, screen("tel:555"))
+                .create().startCommand(0, 1).get();
+        shadowOf(call.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(Host.app()).getNextStartedActivity().getAction());
+        assertEquals("Excuse Me unknown is calling you", shadowOf(call.tts).getLastSpokenText());
+
+        SMSBackGroundService.callerName = "Ann";
+        Host.prefs().edit().putBoolean("swSMS", true).commit();
+        SMSBackGroundService sms = Robolectric.buildService(SMSBackGroundService.class).create().get();
+        shadowOf(sms.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(Host.app()).getNextStartedActivity().getAction());
+        assertEquals("You have a message from Ann", shadowOf(sms.tts).getLastSpokenText());
     }
 }
