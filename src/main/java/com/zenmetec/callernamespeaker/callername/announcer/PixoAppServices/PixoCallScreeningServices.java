@@ -117,7 +117,7 @@ public class PixoCallScreeningServices extends CallScreeningService {
         try {
 
             String PACKAGE_NAME = context.getPackageName().toString();
-            String class_name = PACKAGE_NAME + ".services.CallServices";
+            String class_name = PACKAGE_NAME + ".PixoAppServices.CallBackGroundService";
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             runningServices = manager.getRunningServices(Integer.MAX_VALUE);
             for (ActivityManager.RunningServiceInfo service : runningServices) {

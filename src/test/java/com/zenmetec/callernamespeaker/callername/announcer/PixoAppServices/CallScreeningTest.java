@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.SensorManager;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.CallDetailsBuilder;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Locale;
 
 import ads.AdConsentHelper;
@@ -112,6 +115,12 @@ public class CallScreeningTest {
         assertNull(screen("tel:555"));
         Host.prefs().edit().putBoolean("swcall_active", true).commit();
         assertNotNull(screen("tel:555"));
+        // ... and then only a running service blocks it.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(Host.app(), CallBackGroundService.class);
+        shadowOf((ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(running));
+        assertNull(screen("tel:555"));
     }
 
     @Test
