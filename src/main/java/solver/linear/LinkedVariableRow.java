@@ -178,6 +178,7 @@ public final class LinkedVariableRow implements SolverRow.RowVariables {
                         }
                         variable.usageCount--;
                         size--;
+                        variableIds[current] = -1;
                     }
                     return;
                 }
