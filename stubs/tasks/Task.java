@@ -30,10 +30,6 @@ public class Task<T> {
         return result;
     }
 
-    public synchronized Exception getException() {
-        return exception;
-    }
-
     public Task<T> addOnCompleteListener(TaskCompleteListener listener) {
         synchronized (this) {
             if (!complete) {
