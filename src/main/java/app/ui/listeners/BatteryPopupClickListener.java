@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.BatteryThresholdActivity;
 import com.zenmetec.callernamespeaker.callername.announcer.R;
 
+import app.announcer.AppSettings;
+
 public final class BatteryPopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
@@ -25,10 +27,11 @@ public final class BatteryPopupClickListener implements View.OnClickListener {
         final SeekBar battPerSeek = dialog.findViewById(R.id.sbBatteryPer);
         final TextView changeBattPer = dialog.findViewById(R.id.txtChangeBattPer);
 
-        // The label and the seek bar both start from the stored percent; for example, a stored 20
-        // shows as "20%" with the thumb at 20.
+        // The label, the seek bar and the value Save stores all start from the stored percent; for
+        // example, a stored 20 shows as "20%" with the thumb at 20.
         changeBattPer.setText(activity.prefs.getBatteryThreshold() + "%");
         battPerSeek.setProgress(activity.prefs.getBatteryThreshold());
+        AppSettings.defaultLimit = activity.prefs.getBatteryThreshold();
 
         PercentSeekBarListener listener = new PercentSeekBarListener(changeBattPer,battPer);
         battPerSeek.setOnSeekBarChangeListener(listener);

@@ -19,8 +19,8 @@ public final class BatteryThresholdSaveListener implements android.view.View.OnC
             @Override
             public void onClick(View view) {
                 AppSettings store = activity.prefs;
-                // The threshold comes from the static value the percent slider writes, not from
-                // this dialog. The key must match the readers.
+                // The threshold comes from the static value the popup sets to the stored percent
+                // on opening and the slider updates. The key must match the readers.
                 int percent = AppSettings.defaultLimit;
                 SharedPreferences.Editor editor = store.prefs.edit();
                 editor.putInt("battry_precentt", percent);

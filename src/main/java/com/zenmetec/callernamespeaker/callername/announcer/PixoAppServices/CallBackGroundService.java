@@ -56,6 +56,7 @@ public class CallBackGroundService extends Service implements TextToSpeech.OnIni
     public String prefixText;
     public String suffixText;
     public int savedVolume;
+    public boolean volumeSaved;
     public int speakCount = 1;
     public boolean lowerVolume;
 
@@ -257,9 +258,12 @@ public class CallBackGroundService extends Service implements TextToSpeech.OnIni
     @TargetApi(23)
     public void lowerMediaVolume() {
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // Saves the ring volume for restoreMediaVolume. A second call before restoring would save
-        // the already-lowered value.
-        savedVolume = am.getStreamVolume(AudioManager.STREAM_RING);
+        // Saves the ring volume for restoreMediaVolume only when it is first lowered, so a repeat
+        // does not save the already-lowered value.
+        if (!volumeSaved) {
+            savedVolume = am.getStreamVolume(AudioManager.STREAM_RING);
+            volumeSaved = true;
+        }
         int volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
         System.out.println("Music Volume:" + volume);
 

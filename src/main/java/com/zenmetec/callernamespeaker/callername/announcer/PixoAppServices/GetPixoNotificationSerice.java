@@ -167,6 +167,7 @@ public class GetPixoNotificationSerice extends NotificationListenerService {
                 unknownNumber = false;
                 phoneNumber = "";
                 callerName = "";
+                tickerText = "";
             }
         } catch (Exception e) {
             e.printStackTrace();

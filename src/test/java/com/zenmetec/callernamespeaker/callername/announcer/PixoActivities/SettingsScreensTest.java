@@ -240,6 +240,12 @@ public class SettingsScreensTest {
         battery.findViewById(R.id.relSaveBatt).performClick();
         assertEquals(35, prefs.getInt("battry_precentt", 0));
         assertFalse(battery.isShowing());
+        // A move that is cancelled is forgotten: Save on an unmoved popup keeps the shown percent.
+        Dialog moved = click(activity, R.id.relBatteryPercntage);
+        ((SeekBar) moved.findViewById(R.id.sbBatteryPer)).setProgress(50);
+        moved.cancel();
+        click(activity, R.id.relBatteryPercntage).findViewById(R.id.relSaveBatt).performClick();
+        assertEquals(35, prefs.getInt("battry_precentt", 0));
 
         Dialog repeat = click(activity, R.id.relRepeatCallerName);
         repeat.findViewById(R.id.relAdd).performClick();

@@ -85,6 +85,14 @@ public class CallScreeningTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(2, tts.getSpokenTextList().size());
+
+        // Three seconds after the service goes, the ring volume from before the call is back.
+        service.onDestroy();
+        long end = System.currentTimeMillis() + 6000;
+        while (audio.getStreamVolume(AudioManager.STREAM_RING) != 5 && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
     }
 
     @Test

@@ -70,6 +70,8 @@ public class SmsAnnouncingTest {
         Host.prefs().edit().putBoolean("sw_sms_content", true).commit();
         assertEquals("You have a message from Ann and the message is :See you at 6",
                 spoken(post("com.example.messaging", "Ann:See you at 6")));
+        // A notification with no ticker does not repeat the last sender.
+        assertFalse(spoken(post("com.example.messaging", null)).contains("Ann"));
         Host.prefs().edit().putBoolean("sw_sms_content", false).commit();
         assertEquals("You have a message from Unknown number", spoken(post("com.example.mms", "+15550100:Hi")));
         assertEquals("You have a message from Unknown number", spoken(post("com.example.mms", "0777:Hi")));

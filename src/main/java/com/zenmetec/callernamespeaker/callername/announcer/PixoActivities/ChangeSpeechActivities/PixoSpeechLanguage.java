@@ -247,7 +247,7 @@ public class PixoSpeechLanguage extends BaseActivity implements TextToSpeech.OnI
                             prefsEditor = prefs.edit();
                             prefsEditor.putString("key1", "kor");
                             prefsEditor.putString("key2", "KOR");
-                            prefsEditor.putString("lang", "Koreanic");
+                            prefsEditor.putString("lang", "Korean");
                             prefsEditor.apply();
                             textToSpeech.setLanguage(new Locale(prefs.getString("key1", "nld")));
                             textToSpeech.setSpeechRate(prefs.getFloat("rate", 1));

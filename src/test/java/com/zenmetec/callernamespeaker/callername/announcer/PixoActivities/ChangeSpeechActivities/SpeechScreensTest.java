@@ -112,8 +112,10 @@ public class SpeechScreensTest {
             assertTrue(stop.getBooleanExtra("Orio", false));
         }
 
+        tap(activity.languageList, names.indexOf("Korean"));
+        assertEquals("Korean", prefs.getString("lang", null));
         activity = Robolectric.buildActivity(PixoSpeechLanguage.class).setup().get();
-        assertEquals("Arabic", text(activity, R.id.txtLanguage));
+        assertEquals("Korean", text(activity, R.id.txtLanguage));
     }
 
     @Test
