@@ -17,12 +17,12 @@ public final class CounterStepDownListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A count from 1 to 6 steps down. Example: 1 becomes 0.
+        // A count from 1 to 6 steps down. Example: 1 becomes 0, and 0 stays 0.
         if (values[0] > 0 && values[0] <= 6) {
             values[0] = values[0] - 1;
             label.setText("" + values[0]);
         } else {
-            values[0] = 1;
+            label.setText("" + values[0]);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
 
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
-        if (activity.nativeAd != null) {
+        if (activity.nativeAd == null) {
             activity.nativeAd = nativeAd;
         }
         activity.nativeAdView = showNativeAd(activity, nativeAd, activity.nativeBannerFrame);

@@ -18,7 +18,9 @@ public final class UnseenSettingsOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Started from the activity, so no new-task flag is needed.
-        activity.startActivity(new Intent(activity.getApplicationContext(), PixoUnseenSettings.class));
+        // Started from the activity, so no new-task flag is needed. CLEAR_TOP returns to the
+        // settings screen below instead of stacking a new one on each press.
+        activity.startActivity(new Intent(activity.getApplicationContext(), PixoUnseenSettings.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 }

@@ -106,4 +106,13 @@ public class BatteryThresholdActivity extends BaseActivity {
 
 
     }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // bannerAdView is created only in the consent branch, so it stays null when ads are off.
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+    }
 }

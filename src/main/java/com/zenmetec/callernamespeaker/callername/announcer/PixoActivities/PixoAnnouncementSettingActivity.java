@@ -126,6 +126,7 @@ public class PixoAnnouncementSettingActivity extends BaseActivity implements Tex
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        tts.shutdown();
         // adView is created only in the consent branch, so it stays null when ads are off.
         if (adView != null) {
             adView.destroy();

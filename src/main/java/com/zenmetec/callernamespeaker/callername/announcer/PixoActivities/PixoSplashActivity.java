@@ -27,6 +27,7 @@ public class PixoSplashActivity extends BaseActivity {
             @Override
             public void run() {
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                finish();
             }
         }, 3500);
 

@@ -31,22 +31,23 @@ public class RingTones extends PreferenceActivity {
         super.onPause();
 
         // The stored picks are pushed to the system default ringtone, notification and alarm
-        // sounds. A missing key parses "<unset>". Any exception, such as a SecurityException when
-        // the app may not write system settings, is swallowed so the screen keeps running.
+        // sounds; a sound with no stored pick keeps the system's own. Any exception, such as a
+        // SecurityException when the app may not write system settings, is swallowed so the
+        // screen keeps running.
         try {
             SharedPreferences settings = PreferenceManager .getDefaultSharedPreferences(RingTones.this);
             Uri oldRingtone = Uri.parse(settings.getString("ringtone",
                     "<unset>"));
-            RingtoneManager.setActualDefaultRingtoneUri(
+            if (settings.contains("ringtone")) RingtoneManager.setActualDefaultRingtoneUri(
                     getApplicationContext(), RingtoneManager.TYPE_RINGTONE,
                     oldRingtone);
             oldRingtone = Uri.parse(settings.getString("notification",
                     "<unset>"));
-            RingtoneManager.setActualDefaultRingtoneUri(
+            if (settings.contains("notification")) RingtoneManager.setActualDefaultRingtoneUri(
                     getApplicationContext(),
                     RingtoneManager.TYPE_NOTIFICATION, oldRingtone);
             oldRingtone = Uri.parse(settings.getString("alarm", "<unset>"));
-            RingtoneManager.setActualDefaultRingtoneUri(
+            if (settings.contains("alarm")) RingtoneManager.setActualDefaultRingtoneUri(
                     getApplicationContext(), RingtoneManager.TYPE_ALARM,
                     oldRingtone);
         } catch (Exception ex) {
@@ -64,16 +65,16 @@ public class RingTones extends PreferenceActivity {
             SharedPreferences settings = PreferenceManager .getDefaultSharedPreferences(RingTones.this);
             Uri oldRingtone = Uri.parse(settings.getString("ringtone",
                     "<unset>"));
-            RingtoneManager.setActualDefaultRingtoneUri(
+            if (settings.contains("ringtone")) RingtoneManager.setActualDefaultRingtoneUri(
                     getApplicationContext(), RingtoneManager.TYPE_RINGTONE,
                     oldRingtone);
             oldRingtone = Uri.parse(settings.getString("notification",
                     "<unset>"));
-            RingtoneManager.setActualDefaultRingtoneUri(
+            if (settings.contains("notification")) RingtoneManager.setActualDefaultRingtoneUri(
                     getApplicationContext(),
                     RingtoneManager.TYPE_NOTIFICATION, oldRingtone);
             oldRingtone = Uri.parse(settings.getString("alarm", "<unset>"));
-            RingtoneManager.setActualDefaultRingtoneUri(
+            if (settings.contains("alarm")) RingtoneManager.setActualDefaultRingtoneUri(
                     getApplicationContext(), RingtoneManager.TYPE_ALARM,
                     oldRingtone);
         } catch (Exception ex) {

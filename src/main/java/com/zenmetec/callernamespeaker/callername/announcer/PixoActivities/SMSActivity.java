@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.service.notification.NotificationListenerService;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.zenmetec.callernamespeaker.callername.announcer.PixoAppServices.GetPixoNotificationSerice;
 import com.zenmetec.callernamespeaker.callername.announcer.R;
 
 import base.BaseActivity;
@@ -73,16 +73,15 @@ public class SMSActivity extends BaseActivity {
         Log.d("onActivityResult", "onActivityResult:        " + i + "            " + i2);
         if (i == 444) {
             String enabledListeners = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
-            // A null secure setting counts as "not listed", so it takes the same branch as a list
-            // without this component.
-            if (!(enabledListeners != null && enabledListeners.contains(new ComponentName(this, NotificationListenerService.class).flattenToString()))) {
+            // A null secure setting counts as "not listed": SMS announcing is then turned off.
+            if (enabledListeners != null && enabledListeners.contains(new ComponentName(this, GetPixoNotificationSerice.class).flattenToString())) {
                 if (this.enableRequested) {
                     this.settings.setSmsEnabled(true);
                     this.smsSwitch.setChecked(true);
                 }
                 this.enableRequested = false;
                 // The service is started on this branch even when enableRequested was false.
-                startService(new Intent(this, NotificationListenerService.class));
+                startService(new Intent(this, GetPixoNotificationSerice.class));
                 // Case-sensitive match on Build.MANUFACTURER. Once "auto_start" is true the dialog
                 // never appears again, and only the YES path below sets it.
                 if (!"samsung".equals(this.manufacturer) && !this.settings.prefs.getBoolean("auto_start", false)) {
@@ -110,10 +109,10 @@ public class SMSActivity extends BaseActivity {
                             Intrinsics.checkParameterIsNotNull(context, "context");
                             String str = Build.BRAND;
                             Intrinsics.checkExpressionValueIsNotNull(str, "Build.BRAND");
-                            Locale locale = Locale.getDefault();
-                            Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
-                            // Lowercasing with the default locale means the brand compare depends
-                            // on the device locale, not Locale.ROOT.
+                            Locale locale = Locale.ROOT;
+                            Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ROOT");
+                            // Lowercased with Locale.ROOT, so the brand compare does not depend on
+                            // the device locale.
                             String lowerCase = str.toLowerCase(locale);
                             Intrinsics.checkExpressionValueIsNotNull(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
                             // Open the manufacturer's autostart / battery screen when its package is installed

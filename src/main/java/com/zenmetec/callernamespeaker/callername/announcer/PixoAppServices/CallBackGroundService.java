@@ -59,6 +59,7 @@ public class CallBackGroundService extends Service implements TextToSpeech.OnIni
     public boolean volumeSaved;
     public int speakCount = 1;
     public boolean lowerVolume;
+    public SensorHelper sensorHelper;
 
     @Override
     public void onCreate() {
@@ -89,7 +90,7 @@ public class CallBackGroundService extends Service implements TextToSpeech.OnIni
                 stackBuilder.addNextIntent(notificationIntent);
                 PendingIntent notificationPendingIntent = stackBuilder.
                         getPendingIntent
-                                (0, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                                (0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 notificationBuilder.setContentIntent(notificationPendingIntent);
                 notificationBuilder.setContentTitle(name);
                 notificationBuilder.setContentText("Call service is running...");
@@ -120,7 +121,7 @@ public class CallBackGroundService extends Service implements TextToSpeech.OnIni
         suffixText = settings.getAfterCallMessage();
 
         SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        SensorHelper sensorHelper = new SensorHelper(CallBackGroundService.this);
+        sensorHelper = new SensorHelper(CallBackGroundService.this);
         // This service is the shake listener, so onShake decides whether a shake stops it.
         sensorHelper.registerSensor(sensorManager);
 
@@ -139,6 +140,7 @@ public class CallBackGroundService extends Service implements TextToSpeech.OnIni
             tts.shutdown();
         }
         handler.removeCallbacks(speakRunnable);
+        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(sensorHelper);
 
         // Restore the ring volume a little after the service goes away.
         Thread thread = new Thread() {

@@ -32,11 +32,13 @@ public class PixoCallScreeningServices extends CallScreeningService {
 
     @Override
     public void onScreenCall(Call.Details callDetails) {
-        // Calls with no handle, or whose handle prints as "null", are ignored.
+        // Calls with no handle, or whose handle prints as "null", are let through and ignored.
         if (callDetails.getHandle() == null) {
+            respondToCall(callDetails, new CallResponse.Builder().build());
             return;
         }
         if (callDetails.getHandle().toString().equals("null")) {
+            respondToCall(callDetails, new CallResponse.Builder().build());
             return;
         }
 
@@ -102,7 +104,12 @@ public class PixoCallScreeningServices extends CallScreeningService {
                     e.printStackTrace();
                 }
 
+            } else {
+                respondToCall(callDetails, new CallResponse.Builder().build());
             }
+        } else {
+            // Outgoing calls, and calls below Q, are let through unchanged.
+            respondToCall(callDetails, new CallResponse.Builder().build());
         }
 
     }

@@ -57,11 +57,12 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
     public static String callerName = "";
     public static String smsMessage = "";
     public VolumeObserver smsObserver;
+    public ShakeDetector mSensorListener;
     public AppSettings settings;
 
     /**
      * A shake silences speech only when the shake setting is on. A shut-down engine cannot speak
-     * again, so this service instance stays silent afterwards.
+     * again, so the service then stops.
      */
     @Override
     public void onShake() {
@@ -71,6 +72,7 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
                     this.tts.stop();
                     this.tts.shutdown();
                 }
+                stopSelf();
             }
         } catch (NullPointerException e) {
         }
@@ -93,8 +95,7 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
         try {
             // 0 is TextToSpeech.SUCCESS.
             if (status == 0) {
-                // Only onDone stops the service. Start and error are ignored, so a failed
-                // utterance does not stop it from here.
+                // onDone and onError stop the service. Start is ignored.
                 this.tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                     public void onStart(String s) {
 
@@ -102,7 +103,7 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
 
                     @Override
                     public void onError(String s) {
-
+                        stopSelf();
                     }
 
                     @Override
@@ -134,10 +135,10 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
                 } else {
                     result = this.tts.setLanguage(speechLang);
                 }
-                // With missing or unsupported data nothing is spoken, and no stop is requested on
-                // this path.
+                // With missing or unsupported data nothing is spoken, so the service stops.
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Log.i("Language: ", "Language is not Available");
+                    stopSelf();
                     return;
                 } else
                     announceSms();
@@ -145,6 +146,7 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
 
             } else if (status == TextToSpeech.ERROR) {
                 Log.i("Not Initialize: ", "Text-To-Speech engine");
+                stopSelf();
                 return;
             }
         } catch (Exception e) {
@@ -193,10 +195,9 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
                     String CHANNEL_ONE_NAME = getResources().getString(R.string.app_name);
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
                     stackBuilder.addNextIntent(emptyIntent);
-                    // FLAG_NO_CREATE returns null when no matching PendingIntent exists yet, and
-                    // the notification then has no tap action.
+                    // Tapping the notification opens the main screen.
                     PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
-                            PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     builder.setContentIntent(resultPendingIntent);
                     builder.setContentTitle(CHANNEL_ONE_NAME);
                     builder.setContentText("Sms service running...");
@@ -229,7 +230,7 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
         service.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, smsObserver);
         //On shake disable
         SensorManager mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        ShakeDetector mSensorListener = new SmsShakeDetector(this);
+        mSensorListener = new SmsShakeDetector(this);
         mSensorListener.registerSensor(mSensorManager);
     }
 
@@ -329,8 +330,8 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
     }
 
     /**
-     * The TTS engine is released before the observer. The observer is nulled after unregistering,
-     * so a repeat call skips it.
+     * The TTS engine and the shake listener are released before the observer. The observer is
+     * nulled after unregistering, so a repeat call skips it.
      */
     @Override
     public void onDestroy() {
@@ -338,6 +339,7 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
             this.tts.stop();
             this.tts.shutdown();
         }
+        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(mSensorListener);
         try {
             if (smsObserver != null) {
                 this.service.getContentResolver().unregisterContentObserver(smsObserver);

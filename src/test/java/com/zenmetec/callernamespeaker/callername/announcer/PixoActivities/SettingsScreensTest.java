@@ -145,9 +145,20 @@ public class SettingsScreensTest {
         grant.findViewById(R.id.btnAllowPermission).performClick();
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", request.getAction());
+        // Back without granting access: SMS announcing stays off.
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertFalse(prefs.getBoolean("swSMS", true));
+        assertFalse(activity.smsSwitch.isChecked());
+
+        click(activity, R.id.swSMS).findViewById(R.id.btnAllowPermission).performClick();
+        request = shadowOf(activity).getNextStartedActivity();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, GetPixoNotificationSerice.class).flattenToString());
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
         assertTrue(prefs.getBoolean("swSMS", false));
         assertTrue(activity.smsSwitch.isChecked());
+        assertEquals(GetPixoNotificationSerice.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -274,8 +285,10 @@ public class SettingsScreensTest {
             dialog.findViewById(R.id.relSaveDelay).performClick();
             assertEquals(6, prefs.getInt(keys[p], 0));
             dialog = click(activity, popups[p]);
-            for (int i = 0; i < 6; i++) dialog.findViewById(R.id.relSub).performClick();
+            for (int i = 0; i < 7; i++) dialog.findViewById(R.id.relSub).performClick();
             assertEquals("0", ((TextView) dialog.findViewById(R.id.txtDelayTime)).getText().toString());
+            dialog.findViewById(R.id.relSaveDelay).performClick();
+            assertEquals(0, prefs.getInt(keys[p], -1));
         }
     }
 
@@ -314,8 +327,9 @@ public class SettingsScreensTest {
     public void ringtonePicksBecomeSystemDefaults() {
         SharedPreferences picks = PreferenceManager.getDefaultSharedPreferences(app);
         picks.edit().putString("ringtone", "content://media/internal/audio/media/1")
-                .putString("notification", "content://media/internal/audio/media/2")
-                .putString("alarm", "content://media/internal/audio/media/3").commit();
+                .putString("notification", "content://media/internal/audio/media/2").commit();
+        Settings.System.putString(app.getContentResolver(), Settings.System.ALARM_ALERT,
+                "content://media/internal/audio/media/3");
         org.robolectric.android.controller.ActivityController<RingTones> controller =
                 Robolectric.buildActivity(RingTones.class).setup();
         RingTones activity = controller.get();
@@ -325,6 +339,7 @@ public class SettingsScreensTest {
         assertEquals(3, activity.getPreferenceScreen().getPreferenceCount());
         assertEquals("content://media/internal/audio/media/1",
                 Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
+        // A sound with no pick keeps the device's own.
         assertEquals("content://media/internal/audio/media/3",
                 Settings.System.getString(app.getContentResolver(), Settings.System.ALARM_ALERT));
 

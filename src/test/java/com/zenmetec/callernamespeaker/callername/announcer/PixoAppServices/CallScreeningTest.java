@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,13 +130,23 @@ public class CallScreeningTest {
         shadowOf((ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE))
                 .setServices(Collections.singletonList(running));
         assertNull(screen("tel:555"));
+
+        // Calls that are not announced are let through at once too.
+        PixoCallScreeningServices screening = Robolectric.setupService(PixoCallScreeningServices.class);
+        for (Call.Details call : new Call.Details[]{
+                CallDetailsBuilder.newBuilder().setCallDirection(Call.Details.DIRECTION_INCOMING).build(),
+                CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:555"))
+                        .setCallDirection(Call.Details.DIRECTION_OUTGOING).build()}) {
+            screening.onScreenCall(call);
+            assertSame(call, shadowOf(screening).getLastRespondToCallInput().get().getCallDetails());
+        }
     }
 
     @Test
     public void shakeStopsTheAnnouncementOnlyWithShakeSettingOn() {
         Host.battery(80);
         SensorManager sensors = Host.accelerometer();
-        Host.prefs().edit().putBoolean("cb_shakes", false).commit();
+        Host.prefs().edit().putBoolean("cb_shakes", false).putBoolean("cb_lower", false).commit();
         CallBackGroundService service = run(screen("tel:555"));
         Host.shake(sensors);
         assertFalse(shadowOf(service).isStoppedBySelf());
@@ -143,6 +154,9 @@ public class CallScreeningTest {
         Host.prefs().edit().putBoolean("cb_shakes", true).commit();
         Host.shake(sensors);
         assertTrue(shadowOf(service).isStoppedBySelf());
+        // Once gone, the service no longer listens for shakes.
+        service.onDestroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.speech.tts.TextToSpeech;
 
 import com.zenmetec.callernamespeaker.callername.announcer.Host;
 
@@ -106,12 +107,30 @@ public class SmsAnnouncingTest {
         assertNull(volumeChange(audio, 3));
 
         Host.prefs().edit().putBoolean("cb_shakes", true).putBoolean("cb_stop_val", true).commit();
-        Host.shake(sensors);
-        assertTrue(shadowOf(service.tts).isShutdown());
         Intent stop = volumeChange(audio, 5);
         assertTrue(stop.getBooleanExtra("Orio", false));
         controller.withIntent(stop).startCommand(0, 2);
         assertTrue(shadowOf(service).isStoppedBySelf());
+        // Once gone, the service no longer listens for shakes.
+        controller.destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+
+        SMSBackGroundService shaken = run(post("com.example.messaging", "Ann:Hi")).get();
+        Host.shake(sensors);
+        assertTrue(shadowOf(shaken.tts).isShutdown());
+        assertTrue(shadowOf(shaken).isStoppedBySelf());
+    }
+
+    @Test
+    public void serviceStopsWhenNothingCanBeSpoken() {
+        SMSBackGroundService failed = Robolectric.buildService(SMSBackGroundService.class).create().get();
+        shadowOf(failed.tts).getOnInitListener().onInit(TextToSpeech.ERROR);
+        assertTrue(shadowOf(failed).isStoppedBySelf());
+
+        Host.prefs().edit().putString("key1", "xx").commit();
+        SMSBackGroundService unsupported = Robolectric.buildService(SMSBackGroundService.class).create().get();
+        shadowOf(unsupported.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertTrue(shadowOf(unsupported).isStoppedBySelf());
     }
 
     /** The user changes the music volume; the system notifies the settings observers. */

@@ -58,6 +58,12 @@ public class PixoSpeechLanguage extends BaseActivity implements TextToSpeech.OnI
         languagesLayout.setOnClickListener(new LanguageSelectToast(this));
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        textToSpeech.shutdown();
+    }
+
     /**
      * The init status argument is never checked, so the list is built even if the engine failed to
      * start.

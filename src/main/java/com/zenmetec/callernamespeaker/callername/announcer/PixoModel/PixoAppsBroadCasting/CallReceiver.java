@@ -97,6 +97,7 @@ public class CallReceiver extends BroadcastReceiver {
                                 contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                                 Log.d("CallReceiver", "getContactNameCursor: " + contactName);
                             }
+                            cursor.close();
                         } catch (Exception e) {
                             contactName = "Unknowns";
                             Log.d("CallReceiver", "getContactName: Unknowns");

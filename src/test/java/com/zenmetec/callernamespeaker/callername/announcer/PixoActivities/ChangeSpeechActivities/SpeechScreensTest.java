@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,8 +64,9 @@ public class SpeechScreensTest {
     @Test
     public void testVoiceSpeaksWithSavedSettingsAndRowsOpenScreens() {
         prefs.edit().putString("key1", "fra").putFloat("pitch", 2.0f).putFloat("rate", 1.5f).commit();
-        PixoAnnouncementSettingActivity activity =
-                Robolectric.buildActivity(PixoAnnouncementSettingActivity.class).setup().get();
+        ActivityController<PixoAnnouncementSettingActivity> controller =
+                Robolectric.buildActivity(PixoAnnouncementSettingActivity.class).setup();
+        PixoAnnouncementSettingActivity activity = controller.get();
         shadowOf(activity.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 
         activity.findViewById(R.id.relTestVoice).performClick();
@@ -84,6 +86,8 @@ public class SpeechScreensTest {
         }
         activity.findViewById(R.id.relBack).performClick();
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        assertTrue(tts.isShutdown());
     }
 
     @Test
@@ -114,8 +118,10 @@ public class SpeechScreensTest {
 
         tap(activity.languageList, names.indexOf("Korean"));
         assertEquals("Korean", prefs.getString("lang", null));
-        activity = Robolectric.buildActivity(PixoSpeechLanguage.class).setup().get();
-        assertEquals("Korean", text(activity, R.id.txtLanguage));
+        ActivityController<PixoSpeechLanguage> reopened = Robolectric.buildActivity(PixoSpeechLanguage.class).setup();
+        assertEquals("Korean", text(reopened.get(), R.id.txtLanguage));
+        // Leaving the screen releases its engine.
+        assertTrue(shadowOf(reopened.destroy().get().textToSpeech).isShutdown());
     }
 
     @Test
