@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: the colour blend and the children-alpha property, as an animator calls them. */
+/** The colour blend and the children-alpha property, as an animator calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimationPartsTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Job 17's window rules: over 13 m/s², at least 0.25 s, three quarters shaking, last 0.5 s. */
+/** The shake window's rules: over 13 m/s², at least 0.25 s, three quarters shaking, last 0.5 s. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeDetectorTest {
 

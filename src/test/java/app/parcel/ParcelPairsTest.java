@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the pairs written to a parcel and read back through their creators. */
+/** The pairs written to a parcel and read back through their creators. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelPairsTest {
 

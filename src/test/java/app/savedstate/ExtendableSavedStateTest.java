@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: named bundles through a parcel and back via CREATOR. */
+/** Named bundles through a parcel and back via CREATOR. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtendableSavedStateTest {
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 18: the solver row's linked entries, as a solver calls them. */
+/** The solver row's linked entries, as a solver calls them. */
 public class LinkedVariableRowTest {
 
     private final VariablePool pool = new VariablePool(32);

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: checkPermissions asks SMS, camera, then phone state, one at a time. */
+/** checkPermissions asks SMS, camera, then phone state, one at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityTest {
 

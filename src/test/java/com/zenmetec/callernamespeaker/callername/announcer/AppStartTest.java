@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 1, and the README's start command: the manifest's application, launcher, then home. */
+/** The README's start command: the manifest's application, launcher, then home. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ads.AdConsentHelper;
 import app.announcer.AdManager;
 
-/** Job 2: the home screen's controls and prompts. */
+/** The home screen's controls and prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -48,7 +48,7 @@ import ads.AdConsentHelper;
 import app.announcer.AdManager;
 import app.announcer.AppSettings;
 
-/** Jobs 3 to 8: call, SMS, other settings, thresholds, volume and ringtone screens. */
+/** Call, SMS, other settings, thresholds, volume and ringtone screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import ads.AdConsentHelper;
 
-/** Job 14: a screened call (Q and later) is announced by CallBackGroundService. */
+/** A screened call (Q and later) is announced by CallBackGroundService. */
 @RunWith(RobolectricTestRunner.class)
 public class CallScreeningTest {
 

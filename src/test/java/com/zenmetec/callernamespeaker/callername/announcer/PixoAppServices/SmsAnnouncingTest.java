@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 16: a messaging app's notification is announced by SMSBackGroundService. */
+/** A messaging app's notification is announced by SMSBackGroundService. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsAnnouncingTest {
     private GetPixoNotificationSerice listener;

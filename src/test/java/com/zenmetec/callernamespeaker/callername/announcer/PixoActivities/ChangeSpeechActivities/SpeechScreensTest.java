@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
 
-/** Jobs 9 to 12: announcement settings, speech language, pitch and rate. */
+/** Announcement settings, speech language, pitch and rate. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechScreensTest {
     private static final String[] PITCHES = {"Very low", "Lower", "Low", "Normal", "High", "Higher", "Very high"};

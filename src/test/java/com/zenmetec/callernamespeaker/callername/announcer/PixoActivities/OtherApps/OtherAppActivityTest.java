@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 13: choose the apps whose notifications are announced; then the stored list's parsing rules. */
+/** Choose the apps whose notifications are announced; then the stored list's parsing rules. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherAppActivityTest {
 

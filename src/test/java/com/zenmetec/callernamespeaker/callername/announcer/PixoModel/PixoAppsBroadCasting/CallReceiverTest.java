@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
-/** Job 15 (below Q) and the call-state side of job 14: CallReceiver from the manifest. */
+/** Call announcing below Q, and the call states on Q and later: CallReceiver from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class CallReceiverTest {
     private final int sdk = Build.VERSION.SDK_INT;
