@@ -7,7 +7,6 @@ import com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.PixoAn
 public final class AnnouncementBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        int valuesize = PixoAnnouncementSettingActivity.ZERO;
         // Delegates to the activity's back handling, so any override there applies to this button
         // too.
         activity.onBackPressed();

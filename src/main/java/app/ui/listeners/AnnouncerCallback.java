@@ -1,7 +1,5 @@
 package app.ui.listeners;
 
-import com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.MainActivity;
-
 import tasks.Task;
 import tasks.TaskCompleteListener;
 
@@ -16,6 +14,5 @@ public final class AnnouncerCallback implements TaskCompleteListener {
 
     @Override
     public final void onComplete(Task it) {
-        int sessions = MainActivity.DEFAULT_FLAG;
     }
 }

@@ -14,7 +14,6 @@ import app.announcer.AppSettings;
 public final class BatteryPopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        int sessions = BatteryThresholdActivity.DEFAULT_FLAG ;
 
         Dialog dialog = new Dialog(activity, R.style.CustomDialog);
         dialog.setCancelable(true);

@@ -27,9 +27,9 @@ public  final class CallTextDialogListener implements View.OnClickListener {
         d2.setCancelable(true);
         d2.setContentView(R.layout.popup_call_befaft_txt_layout);
 
-        RelativeLayout rel_save= (RelativeLayout) d2.findViewById(R.id.relSavePopupCall);
-        final EditText beforeCall= (EditText) d2.findViewById(R.id.etbeforeCall);
-        final EditText afterCall= (EditText) d2.findViewById(R.id.etafterCall);
+        RelativeLayout rel_save= d2.findViewById(R.id.relSavePopupCall);
+        final EditText beforeCall= d2.findViewById(R.id.etbeforeCall);
+        final EditText afterCall= d2.findViewById(R.id.etafterCall);
 
         // The fields start filled with the stored messages.
         beforeCall.setText(activity.prefs.getBeforeCallMessage());

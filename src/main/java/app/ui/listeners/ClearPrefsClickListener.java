@@ -8,7 +8,6 @@ import com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.Batter
 public final class ClearPrefsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        int sessions = BatteryThresholdActivity.DEFAULT_FLAG;
 
         try {
             // Wipes every key in PixoCallerName. apply writes asynchronously, and any exception is

@@ -12,7 +12,6 @@ public final class DelayPopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int sessions = BatteryThresholdActivity.DEFAULT_FLAG;
 
         Dialog dialog = new Dialog(activity, R.style.CustomDialog);
         dialog.setCancelable(true);

@@ -9,7 +9,6 @@ import com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.SMSAct
  public final class NotificationAccessClickListener implements View.OnClickListener {
      @Override
      public void onClick(View v) {
-         int valuesize = SMSActivity.ZERO;
 
          // A failed dismiss is only logged, so the settings screen still opens.
          try {

@@ -11,7 +11,6 @@ import com.zenmetec.callernamespeaker.callername.announcer.R;
 public final class RepeatPopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        int sessions = BatteryThresholdActivity.DEFAULT_FLAG;
 
         Dialog dialog = new Dialog(activity, R.style.CustomDialog);
         dialog.setCancelable(true);

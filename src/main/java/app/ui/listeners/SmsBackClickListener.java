@@ -14,8 +14,6 @@ public final class SmsBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View it) {
-        SMSActivity activity = SmsBackClickListener.this.activity;
-        int sessions = SMSActivity.ZERO;
         activity.onBackPressed();
     }
 

@@ -7,15 +7,14 @@ import com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.SMSAct
 public final class SmsStopSwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SMSActivity aActivity = activity;
 
         PreferenceWriter.saveBoolean(
-                aActivity.settings.prefs,
+                activity.settings.prefs,
                 "cb_stop_val",isChecked);
 
         // Mirrors the saved value onto the stop checkbox, so both controls show the same state
         // after each toggle.
-        aActivity.stopSmsCheckBox.setChecked(isChecked);
+        activity.stopSmsCheckBox.setChecked(isChecked);
     }
 
     public final SMSActivity activity;

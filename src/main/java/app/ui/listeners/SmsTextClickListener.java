@@ -14,7 +14,6 @@ import com.zenmetec.callernamespeaker.callername.announcer.R;
 public final class SmsTextClickListener  implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        int valuesize = SMSActivity.ZERO;
 
         Dialog dialog = new Dialog(activity, R.style.CustomDialog);
         dialog.setCancelable(true);

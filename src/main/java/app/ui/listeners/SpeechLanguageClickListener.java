@@ -9,7 +9,6 @@ import com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.PixoAn
 public final class SpeechLanguageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        int valuesize = PixoAnnouncementSettingActivity.ZERO;
         // The application context only names the target class. Launching through the activity
         // avoids needing FLAG_ACTIVITY_NEW_TASK.
         Intent intent = new Intent(activity.getApplicationContext(), PixoSpeechLanguage.class);

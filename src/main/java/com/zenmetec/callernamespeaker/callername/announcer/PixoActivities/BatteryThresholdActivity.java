@@ -36,7 +36,6 @@ public class BatteryThresholdActivity extends BaseActivity {
     public AppSettings prefs;
     public RelativeLayout backLayout;
     public RelativeLayout batteryPercentageLayout,delayLayout,repeatCallerNameLayout,resetLayout;
-    public static final int DEFAULT_FLAG = 0;
     public FrameLayout adContainer;
     public RelativeLayout adFrame;
     public RelativeLayout shimmerLayout;
@@ -56,8 +55,8 @@ public class BatteryThresholdActivity extends BaseActivity {
         delayLayout = findViewById(R.id.relDelayBtwAnnnmnt);
         repeatCallerNameLayout = findViewById(R.id.relRepeatCallerName);
         resetLayout = findViewById(R.id.relReset);
-        adContainer = (FrameLayout)findViewById(R.id.adView);
-        adFrame = (RelativeLayout) findViewById(R.id.rel_adFrame);
+        adContainer = findViewById(R.id.adView);
+        adFrame = findViewById(R.id.rel_adFrame);
 
         backLayout.setOnClickListener(new UnseenSettingsOpenListener(this));
         batteryPercentageLayout.setOnClickListener(new BatteryPopupClickListener(this));
@@ -71,7 +70,7 @@ public class BatteryThresholdActivity extends BaseActivity {
         if (AdConsentHelper.canShowAds(this)) {
             adFrame.setVisibility(View.VISIBLE);
 
-            LayoutInflater inflater = (LayoutInflater) (this.getSystemService(Context.LAYOUT_INFLATER_SERVICE) != null ? this.getSystemService(Context.LAYOUT_INFLATER_SERVICE) : null);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             shimmerLayout = (RelativeLayout) inflater.inflate(R.layout.shimmer_banner_layout, null);
             // Clearing first leaves the shimmer placeholder as the only child while the banner
             // loads.

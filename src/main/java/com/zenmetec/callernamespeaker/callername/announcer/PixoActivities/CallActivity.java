@@ -42,7 +42,6 @@ public class CallActivity extends BaseActivity {
     public CheckBox callActiveCheckBox;
     public RelativeLayout backLayout,callTextPopupLayout;
     public Switch callSwitch;
-    public static final int DEFAULT_FLAG = 0;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 
@@ -56,7 +55,7 @@ public class CallActivity extends BaseActivity {
         callActiveCheckBox = findViewById(R.id.CbCallActive);
         callSwitch = findViewById(R.id.switchCall);
         callTextPopupLayout = findViewById(R.id.relCallTextPopup);
-        nativeBannerFrame = (FrameLayout)findViewById(R.id.native_banner_frame);
+        nativeBannerFrame = findViewById(R.id.native_banner_frame);
 
         // State is restored before the listener is attached, so setting the saved value does not
         // fire a change callback.
@@ -78,7 +77,7 @@ public class CallActivity extends BaseActivity {
             nativeBannerFrame.setVisibility(View.VISIBLE);
 
 
-            LayoutInflater inflater = (LayoutInflater) (this.getSystemService(Context.LAYOUT_INFLATER_SERVICE) != null ? this.getSystemService(Context.LAYOUT_INFLATER_SERVICE) : null);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             shimmerLayout = (RelativeLayout) inflater.inflate(R.layout.shimmer_native, null);
             // The shimmer placeholder holds the frame alone while the native ad loads.
             nativeBannerFrame.removeAllViews();

@@ -79,7 +79,6 @@ public class MainActivity extends PermissionActivity {
     public LinearLayout moreAppsLayout,rateUsLayout,shareLayout,policyLayout;
     public RelativeLayout callLayout,smsLayout,settingsLayout;
     public LinearLayout adsProgressLayout;
-    public static final int DEFAULT_FLAG = 0;
     public FrameLayout adContainer;
     public RelativeLayout adFrame;
     public RelativeLayout shimmerLayout;
@@ -104,10 +103,7 @@ public class MainActivity extends PermissionActivity {
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
         if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
             CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) layoutParams).getBehavior();
-            if (behavior instanceof BottomSheetBehavior) {
-                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) behavior;
-
-            } else {
+            if (!(behavior instanceof BottomSheetBehavior)) {
                 throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
             }
         } else {
@@ -123,8 +119,8 @@ public class MainActivity extends PermissionActivity {
         rateUsLayout = findViewById(R.id.linRateUs);
         policyLayout = findViewById(R.id.linPolicy);
         moreAppsLayout = findViewById(R.id.linMoreApps);
-        adContainer = (FrameLayout) findViewById(R.id.adView);
-        adFrame = (RelativeLayout) findViewById(R.id.rel_adFrame);
+        adContainer = findViewById(R.id.adView);
+        adFrame = findViewById(R.id.rel_adFrame);
 
         // Lazily create the shared client once per process
         Context applicationContext = getApplicationContext();
@@ -321,7 +317,7 @@ public class MainActivity extends PermissionActivity {
         if (AdConsentHelper.canShowAds(this)) {
             adFrame.setVisibility(View.VISIBLE);
 
-            LayoutInflater inflater = (LayoutInflater) (this.getSystemService(Context.LAYOUT_INFLATER_SERVICE) != null ? this.getSystemService(Context.LAYOUT_INFLATER_SERVICE) : null);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             shimmerLayout = (RelativeLayout) inflater.inflate(R.layout.shimmer_banner_layout, null);
             adContainer.removeAllViews();
             adContainer.addView(shimmerLayout);
@@ -411,8 +407,8 @@ public class MainActivity extends PermissionActivity {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 
                 SharedPreferences settings = getSharedPreferences("camera_pref", 0);
-                Boolean ALLOWED = Boolean.valueOf(settings.getBoolean("ALLOWED", false));
-                if (ALLOWED) {
+                boolean allowed = settings.getBoolean("ALLOWED", false);
+                if (allowed) {
 
                     showPermissionDialog2();
 
@@ -434,8 +430,8 @@ public class MainActivity extends PermissionActivity {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
                     SharedPreferences settings = getSharedPreferences("camera_pref", 0);
-                    Boolean ALLOWED = Boolean.valueOf(settings.getBoolean("ALLOWED", false));
-                    if (ALLOWED) {
+                    boolean allowed = settings.getBoolean("ALLOWED", false);
+                    if (allowed) {
                         showPermissionDialog2();
 
 

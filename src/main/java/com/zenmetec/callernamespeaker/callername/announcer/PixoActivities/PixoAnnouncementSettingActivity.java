@@ -44,7 +44,6 @@ public class PixoAnnouncementSettingActivity extends BaseActivity implements Tex
     public AdView adView;
     public RelativeLayout adFrame, shimmerView;
     public FrameLayout adContainer;
-    public static final int ZERO = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -56,12 +55,12 @@ public class PixoAnnouncementSettingActivity extends BaseActivity implements Tex
         // not during this constructor call.
         tts = new TextToSpeech(this, this);
 
-        testingText = (TextView) findViewById(R.id.txtTesting);
-        backLayout = (RelativeLayout) findViewById(R.id.relBack);
-        speechLangLayout = (RelativeLayout) findViewById(R.id.relSpeechLang);
-        speechPitchLayout = (RelativeLayout) findViewById(R.id.relSpeechPitch);
-        speechRateLayout = (RelativeLayout) findViewById(R.id.relSpeechRate);
-        testVoiceLayout = (RelativeLayout) findViewById(R.id.relTestVoice);
+        testingText = findViewById(R.id.txtTesting);
+        backLayout = findViewById(R.id.relBack);
+        speechLangLayout = findViewById(R.id.relSpeechLang);
+        speechPitchLayout = findViewById(R.id.relSpeechPitch);
+        speechRateLayout = findViewById(R.id.relSpeechRate);
+        testVoiceLayout = findViewById(R.id.relTestVoice);
 
         //----------Ads Layout----------------
         adContainer = findViewById(R.id.adView);
@@ -77,12 +76,9 @@ public class PixoAnnouncementSettingActivity extends BaseActivity implements Tex
         // takes no layout space.
         if (AdConsentHelper.canShowAds(PixoAnnouncementSettingActivity.this)) {
             adFrame.setVisibility(View.VISIBLE);
-            LayoutInflater i = null;
-            if (getSystemService(Context.LAYOUT_INFLATER_SERVICE) != null) {
-                i = (LayoutInflater) PixoAnnouncementSettingActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            }
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The placeholder fills the ad container before the banner request is sent.
-            shimmerView = (RelativeLayout) i.inflate(R.layout.shimmer_banner_layout, null);
+            shimmerView = (RelativeLayout) inflater.inflate(R.layout.shimmer_banner_layout, null);
 
             // Clear any existing views and add the shimmer view
             adContainer.removeAllViews();

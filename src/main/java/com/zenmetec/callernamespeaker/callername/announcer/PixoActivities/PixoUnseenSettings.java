@@ -41,15 +41,15 @@ public class PixoUnseenSettings extends BaseActivity {
         // The stored settings are read through AppSettings to set each checkbox's starting state.
         settings = new AppSettings(this);
 
-        backLayout = (RelativeLayout) findViewById(R.id.relBack);
+        backLayout = findViewById(R.id.relBack);
         batteryThresholdLayout = findViewById(R.id.batteryThreshold);
-        silentModesCheck = (CheckBox) findViewById(R.id.cbSilentModes);
-        vibrateModesCheck = (CheckBox) findViewById(R.id.cbVibrateModes);
-        lowerRingToneCheck = (CheckBox) findViewById(R.id.cbLowerRingTone);
-        shakeToStopCheck = (CheckBox) findViewById(R.id.cbShakeToStop);
-        ringToneLayout = (RelativeLayout) findViewById(R.id.relRingTone);
-        announcementLayout = (RelativeLayout) findViewById(R.id.relAnnouncement);
-        volumeLayout = (RelativeLayout) findViewById(R.id.relVolume);
+        silentModesCheck = findViewById(R.id.cbSilentModes);
+        vibrateModesCheck = findViewById(R.id.cbVibrateModes);
+        lowerRingToneCheck = findViewById(R.id.cbLowerRingTone);
+        shakeToStopCheck = findViewById(R.id.cbShakeToStop);
+        ringToneLayout = findViewById(R.id.relRingTone);
+        announcementLayout = findViewById(R.id.relAnnouncement);
+        volumeLayout = findViewById(R.id.relVolume);
         adsProgressLayout = findViewById(R.id.ll_showAdsProgress);
 
         backLayout.setOnClickListener(new FinishActivityListener(this));

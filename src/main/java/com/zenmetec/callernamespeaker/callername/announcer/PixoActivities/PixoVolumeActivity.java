@@ -41,7 +41,6 @@ public class PixoVolumeActivity extends PermissionActivity {
     public RelativeLayout adFrame, shimmerView;
     public FrameLayout adContainer;
     public LinearLayout adsProgressLayout;
-    public static final int ZERO = 0;
 
     public AdView adView;
 
@@ -51,8 +50,8 @@ public class PixoVolumeActivity extends PermissionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pixo_volume);
 
-        backLayout = (RelativeLayout) findViewById(R.id.relBack);
-        saveVolLayout = (RelativeLayout) findViewById(R.id.relSaveVol);
+        backLayout = findViewById(R.id.relBack);
+        saveVolLayout = findViewById(R.id.relSaveVol);
         /* Initialize ads layout*/
         adContainer = findViewById(R.id.adView);
         adFrame = findViewById(R.id.rel_adFrame);
@@ -68,7 +67,7 @@ public class PixoVolumeActivity extends PermissionActivity {
             // Every block calls setVolumeControlStream, and only the last call stays in effect.
             // After onCreate, the hardware volume keys adjust the notification stream.
             this.setVolumeControlStream(AudioManager.STREAM_RING);
-            volumeSeekBar = (SeekBar) findViewById(R.id.sbRingtoneVol);
+            volumeSeekBar = findViewById(R.id.sbRingtoneVol);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
             int max_volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
@@ -87,7 +86,7 @@ public class PixoVolumeActivity extends PermissionActivity {
             this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
             // volumeSeekBar and audioManager are reassigned by each block. After onCreate they
             // refer to the notification slider.
-            volumeSeekBar = (SeekBar) findViewById(R.id.sbMediaVol);
+            volumeSeekBar = findViewById(R.id.sbMediaVol);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
             int max_volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -101,7 +100,7 @@ public class PixoVolumeActivity extends PermissionActivity {
         // making notification volume seekbar working
         try {
             this.setVolumeControlStream(AudioManager.STREAM_NOTIFICATION);
-            volumeSeekBar = (SeekBar) findViewById(R.id.sbNotificationVol);
+            volumeSeekBar = findViewById(R.id.sbNotificationVol);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             int max_volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
             volumeSeekBar.setMax(max_volume);
@@ -115,11 +114,8 @@ public class PixoVolumeActivity extends PermissionActivity {
         // GONE.
         if (AdConsentHelper.canShowAds(PixoVolumeActivity.this)) {
             adFrame.setVisibility(View.VISIBLE);
-            LayoutInflater i = null;
-            if (getSystemService(Context.LAYOUT_INFLATER_SERVICE) != null) {
-                i = (LayoutInflater) PixoVolumeActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            }
-            shimmerView = (RelativeLayout) i.inflate(R.layout.shimmer_banner_layout, null);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            shimmerView = (RelativeLayout) inflater.inflate(R.layout.shimmer_banner_layout, null);
 
             // Clear any existing views and add the shimmer view
             adContainer.removeAllViews();

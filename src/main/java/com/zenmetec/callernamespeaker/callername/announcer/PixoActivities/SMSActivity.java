@@ -57,7 +57,6 @@ public class SMSActivity extends BaseActivity {
     public AppSettings settings;
     public Switch smsSwitch, smsContentSwitch;
     public CheckBox stopSmsCheckBox;
-    public static final int ZERO = 0;
     public boolean enableRequested = false;
     public String manufacturer = null;
     public NativeAd nativeAd;
@@ -267,12 +266,12 @@ public class SMSActivity extends BaseActivity {
         setContentView(R.layout.activity_smsactivity);
         this.manufacturer = Build.MANUFACTURER;
         this.settings = new AppSettings(this);
-        this.nativeAdFrame = (FrameLayout) findViewById(R.id.native_banner_frame);
-        this.smsSwitch = (Switch) findViewById(R.id.swSMS);
-        this.smsContentSwitch = (Switch) findViewById(R.id.swSMSContent);
-        this.stopSmsCheckBox = (CheckBox) findViewById(R.id.cbStopSMS);
-        this.backLayout = (RelativeLayout) findViewById(R.id.relBack);
-        this.smsTextLayout = (RelativeLayout) findViewById(R.id.relTextSMSbefore);
+        this.nativeAdFrame = findViewById(R.id.native_banner_frame);
+        this.smsSwitch = findViewById(R.id.swSMS);
+        this.smsContentSwitch = findViewById(R.id.swSMSContent);
+        this.stopSmsCheckBox = findViewById(R.id.cbStopSMS);
+        this.backLayout = findViewById(R.id.relBack);
+        this.smsTextLayout = findViewById(R.id.relTextSMSbefore);
         this.smsSwitch.setChecked(this.settings.isSmsEnabled());
         this.smsSwitch.setOnCheckedChangeListener(new NotificationToggleListener(this));
         this.smsContentSwitch.setChecked(this.settings.prefs.getBoolean("sw_sms_content", false));
@@ -284,9 +283,7 @@ public class SMSActivity extends BaseActivity {
 
         if (AdConsentHelper.canShowAds(this)) {
             this.nativeAdFrame.setVisibility(View.VISIBLE);
-            // A null inflater service is passed through as null; inflate on the next line has no
-            // guard for it.
-            LayoutInflater layoutInflater = (LayoutInflater) (getSystemService(LAYOUT_INFLATER_SERVICE) != null ? (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE) : null);
+            LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             this.shimmerLayout = (RelativeLayout) layoutInflater.inflate(R.layout.shimmer_native, null);
             // Clearing the frame first leaves the shimmer placeholder as its only child while the
             // ad loads.

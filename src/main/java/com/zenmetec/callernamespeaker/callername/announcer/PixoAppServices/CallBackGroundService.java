@@ -268,9 +268,6 @@ public class CallBackGroundService extends Service implements TextToSpeech.OnIni
         }
         int volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
         System.out.println("Music Volume:" + volume);
-
-        double percentage = 300;
-        int lowVolume = (volume * (int) percentage) / 100;
         am.setStreamVolume(AudioManager.STREAM_RING, ready ? 1 : savedVolume, -100);
     }
 
@@ -337,7 +334,6 @@ public class CallBackGroundService extends Service implements TextToSpeech.OnIni
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         speakName = getContactName(speakName, CallBackGroundService.this);
                     }
-                    String speakText = speakName;
                     if (owner.lowerVolume) {
                         if (owner.soundOff) {
                             owner.lowerMediaVolume();
@@ -349,8 +345,8 @@ public class CallBackGroundService extends Service implements TextToSpeech.OnIni
                     Log.d("CallReceiver", "speakOut: " + speakName);
                     tts.setSpeechRate(prefs.getFloat("rate", 1f));
                     tts.setPitch(prefs.getFloat("pitch", 1f));
-                    Log.d("CallBackGroundService", "speakOutNow: " + speakText);
-                    tts.speak(prefixText + " " + speakText + " " + suffixText, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                    Log.d("CallBackGroundService", "speakOutNow: " + speakName);
+                    tts.speak(prefixText + " " + speakName + " " + suffixText, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -120,21 +120,19 @@ public class PixoCallScreeningServices extends CallScreeningService {
      * lists only the caller's own services.
      */
     public boolean isServiceRunning(Context context) {
-        boolean running = false;
         try {
 
-            String PACKAGE_NAME = context.getPackageName().toString();
-            String class_name = PACKAGE_NAME + ".PixoAppServices.CallBackGroundService";
+            String className = context.getPackageName() + ".PixoAppServices.CallBackGroundService";
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             runningServices = manager.getRunningServices(Integer.MAX_VALUE);
             for (ActivityManager.RunningServiceInfo service : runningServices) {
-                if (class_name.equals(service.service.getClassName()))
+                if (className.equals(service.service.getClassName()))
                     return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return running;
+        return false;
     }
 
 

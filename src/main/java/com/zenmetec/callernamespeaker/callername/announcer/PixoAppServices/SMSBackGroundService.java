@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.hardware.SensorManager;
-import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -170,7 +169,6 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
         super.onCreate();
         Log.d("SMSBackGroundService", "onCreate: ");
         this.service = this;
-        AudioManager audio;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.d("SMSBackGroundService", "getOreoNotification: ");
             int NOTIFICATION_ID = 4;
@@ -214,7 +212,6 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
         // Settings and prefs must be set before the TTS engine is created, because onInit reads
         // them and may run as soon as the engine is ready.
         settings = new AppSettings(this);
-        audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         sharedPrefs = getSharedPreferences("PixoCallerName", 0);
         // onInit is called back later, and announceSms only runs from there.
         tts = new TextToSpeech(this, this);
@@ -256,19 +253,19 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
                         // QUEUE_FLUSH is 0, so both branches queue the same way with the same
                         // params.
                         if (Build.VERSION.SDK_INT >= 21) {
-                            tts.speak(beforeSmsText + " " + sayUnknown.replace("-", " ").toString(), TextToSpeech.QUEUE_FLUSH, params);
+                            tts.speak(beforeSmsText + " " + sayUnknown.replace("-", " "), TextToSpeech.QUEUE_FLUSH, params);
 
                         } else {
-                            tts.speak(beforeSmsText + " " + sayUnknown.replace("-", " ").toString(), 0, params);
+                            tts.speak(beforeSmsText + " " + sayUnknown.replace("-", " "), 0, params);
                         }
                     } else {
                         tts.setSpeechRate(this.sharedPrefs.getFloat("rate", 1.0f));
                         tts.setPitch(this.sharedPrefs.getFloat("pitch", 1.0f));
                         if (Build.VERSION.SDK_INT >= 21) {
-                            tts.speak(beforeSmsText + " " + callerName.replace("-", " ").toString(), TextToSpeech.QUEUE_FLUSH, params);
+                            tts.speak(beforeSmsText + " " + callerName.replace("-", " "), TextToSpeech.QUEUE_FLUSH, params);
 
                         } else {
-                            tts.speak(beforeSmsText + " " + callerName.replace("-", " ").toString(), 0, params);
+                            tts.speak(beforeSmsText + " " + callerName.replace("-", " "), 0, params);
                         }
 
                     }
@@ -281,19 +278,19 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
                     tts.setSpeechRate(this.sharedPrefs.getFloat("rate", 1.0f));
                     tts.setPitch(this.sharedPrefs.getFloat("pitch", 1.0f));
                     if (Build.VERSION.SDK_INT >= 21) {
-                        tts.speak(beforeSmsText + " " + sayUnknown.replace("-", " ").toString() + " " + afterSmsText + " " + smsMessage, TextToSpeech.QUEUE_FLUSH, params);
+                        tts.speak(beforeSmsText + " " + sayUnknown.replace("-", " ") + " " + afterSmsText + " " + smsMessage, TextToSpeech.QUEUE_FLUSH, params);
 
                     } else {
-                        tts.speak(beforeSmsText + " " + sayUnknown.replace("-", " ").toString() + " " + afterSmsText + " " + smsMessage, 0, params);
+                        tts.speak(beforeSmsText + " " + sayUnknown.replace("-", " ") + " " + afterSmsText + " " + smsMessage, 0, params);
                     }
                 } else {
                     tts.setSpeechRate(this.sharedPrefs.getFloat("rate", 1.0f));
                     tts.setPitch(this.sharedPrefs.getFloat("pitch", 1.0f));
                     if (Build.VERSION.SDK_INT >= 21) {
-                        tts.speak(beforeSmsText + " " + callerName.replace("-", " ").toString() + " " + afterSmsText + " " + smsMessage, TextToSpeech.QUEUE_FLUSH, params);
+                        tts.speak(beforeSmsText + " " + callerName.replace("-", " ") + " " + afterSmsText + " " + smsMessage, TextToSpeech.QUEUE_FLUSH, params);
 
                     } else {
-                        tts.speak(beforeSmsText + " " + callerName.replace("-", " ").toString() + " " + afterSmsText + " " + smsMessage, 0, params);
+                        tts.speak(beforeSmsText + " " + callerName.replace("-", " ") + " " + afterSmsText + " " + smsMessage, 0, params);
                     }
 
                 }

@@ -37,7 +37,6 @@ public class PixoSpeechLanguage extends BaseActivity implements TextToSpeech.OnI
     public TextToSpeech textToSpeech;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
-    public static final int ZERO = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -69,7 +68,7 @@ public class PixoSpeechLanguage extends BaseActivity implements TextToSpeech.OnI
      * start.
      */
     @Override
-    public final void onInit(int i) {
+    public final void onInit(int status) {
         // symb holds only the previous locale's display language. Repeats are skipped only when
         // adjacent, so a language seen earlier can be added again.
         String symb = "";
@@ -87,25 +86,25 @@ public class PixoSpeechLanguage extends BaseActivity implements TextToSpeech.OnI
                 if(result == TextToSpeech.LANG_AVAILABLE){
                     // LANG_AVAILABLE and LANG_MISSING_DATA get identical handling. Country- or
                     // variant-level results are not accepted by either branch.
-                    if(!symb.contains(localess.getDisplayLanguage().toString())){
-                        symb = localess.getDisplayLanguage().toString();
-                        for(int l=ZERO; l<languagesCodes.length; l++){
+                    if(!symb.contains(localess.getDisplayLanguage())){
+                        symb = localess.getDisplayLanguage();
+                        for(int i=0; i<languagesCodes.length; i++){
                             // Names compare in the device's display locale. Under an English
                             // default, "nld" gives "Dutch", so "Dutch" passes. A name that
                             // contains several listed names is added once per match.
-                            String s = new Locale(languagesCodes[l]).getDisplayLanguage();
+                            String s = new Locale(languagesCodes[i]).getDisplayLanguage();
                             if(symb.contains(s)){
-                                languagesList.add(localess.getDisplayLanguage().toString());
+                                languagesList.add(localess.getDisplayLanguage());
                             }
                         }
                     }
                 } else if(result == TextToSpeech.LANG_MISSING_DATA){
-                    if(!symb.contains(localess.getDisplayLanguage().toString())){
-                        symb = localess.getDisplayLanguage().toString();
-                        for(int l=ZERO; l<languagesCodes.length; l++){
-                            String s = new Locale(languagesCodes[l]).getDisplayLanguage();
+                    if(!symb.contains(localess.getDisplayLanguage())){
+                        symb = localess.getDisplayLanguage();
+                        for(int i=0; i<languagesCodes.length; i++){
+                            String s = new Locale(languagesCodes[i]).getDisplayLanguage();
                             if(symb.contains(s)){
-                                languagesList.add(localess.getDisplayLanguage().toString());
+                                languagesList.add(localess.getDisplayLanguage());
                             }
                         }
                     }
@@ -119,11 +118,10 @@ public class PixoSpeechLanguage extends BaseActivity implements TextToSpeech.OnI
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         String value = (String) languageList.getItemAtPosition(i);
                         selectedLanguageText.setText(value);
-                        int sdk = Build.VERSION.SDK_INT;
                         try {
                             // On API 26 and up both services are started with "Orio" set true; on
                             // lower versions they are stopped instead.
-                            if(sdk >= Build.VERSION_CODES.O){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                                 startService(new Intent(PixoSpeechLanguage.this, SMSBackGroundService.class).putExtra("Orio", true));
                                 startService(new Intent(PixoSpeechLanguage.this, CallBackGroundService.class).putExtra("Orio", true));
                             } else {

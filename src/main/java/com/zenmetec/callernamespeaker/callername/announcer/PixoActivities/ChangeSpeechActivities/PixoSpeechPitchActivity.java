@@ -30,7 +30,6 @@ public class PixoSpeechPitchActivity extends BaseActivity {
     public SharedPreferences.Editor editor;
     public SharedPreferences prefs;
     public TextView pitchText;
-    public static final int DEFAULT_VALUE = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -38,18 +37,16 @@ public class PixoSpeechPitchActivity extends BaseActivity {
         setContentView(R.layout.activity_pixo_speech_pitch);
         // This is the same preferences file the rate screen opens, so both settings share one
         // store.
-        PixoSpeechPitchActivity.this.prefs = PixoSpeechPitchActivity.this.getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE);
-        PixoSpeechPitchActivity.this.pitchText = findViewById(R.id.txtPitch);
-        PixoSpeechPitchActivity.this.sarrowImg = findViewById(R.id.relBack);
-        PixoSpeechPitchActivity.this.pitchList = findViewById(R.id.listViewPitch);
-        PixoSpeechPitchActivity.this.saveButton=findViewById(R.id.relSaveSePitch);
+        prefs = getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE);
+        pitchText = findViewById(R.id.txtPitch);
+        sarrowImg = findViewById(R.id.relBack);
+        pitchList = findViewById(R.id.listViewPitch);
+        saveButton=findViewById(R.id.relSaveSePitch);
         // Until a pitch name has been saved, the title shows the normal pitch string.
-        PixoSpeechPitchActivity.this.pitchText.setText(String.valueOf(
-                PixoSpeechPitchActivity.this.prefs
-                        .getString("pitchName", getResources().getString(R.string.normal))));
+        pitchText.setText(String.valueOf(prefs.getString("pitchName", getResources().getString(R.string.normal))));
 
-        PixoSpeechPitchActivity.this.sarrowImg.setOnClickListener(new PitchSettingsClick(PixoSpeechPitchActivity.this));
-        PixoSpeechPitchActivity.this.saveButton.setOnClickListener(new PitchSelectToast(PixoSpeechPitchActivity.this));
+        sarrowImg.setOnClickListener(new PitchSettingsClick(this));
+        saveButton.setOnClickListener(new PitchSelectToast(this));
 
         // Adapter positions follow this add order, seven entries at 0 to 6. Reordering changes
         // which name sits at each position handed to the item-click listener.
@@ -63,17 +60,17 @@ public class PixoSpeechPitchActivity extends BaseActivity {
         pitchNameList.add(getResources().getString(R.string.higher));
         pitchNameList.add(getResources().getString(R.string.veryhigh));
 
-        PixoSpeechPitchActivity.this.pitchList.setAdapter(
+        pitchList.setAdapter(
                 new ArrayAdapter<>(
-                        PixoSpeechPitchActivity.this,
+                        this,
                         R.layout.custom_languge_list_layout,
                         R.id.tvLanguage,
                         pitchNameList
                 )
         );
 
-        PixoSpeechPitchActivity.this.pitchList.setOnItemClickListener(
-                new PitchItemClickListener(PixoSpeechPitchActivity.this)
+        pitchList.setOnItemClickListener(
+                new PitchItemClickListener(this)
         );
     }
 

@@ -25,7 +25,6 @@ import java.util.List;
  */
 public class PixoSpeechRateActivity extends BaseActivity {
 
-    public static final int DEFAULT_VALUE = 0;
     public SharedPreferences.Editor editor;
     public SharedPreferences prefs;
     public RelativeLayout sarrowImg, rateButton;
@@ -38,18 +37,18 @@ public class PixoSpeechRateActivity extends BaseActivity {
         setContentView(R.layout.activity_pixo_speech_rate);
 
         // This is the same "PixoCallerName" file the pitch screen uses.
-        PixoSpeechRateActivity.this.prefs = getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE);
-        PixoSpeechRateActivity.this.sarrowImg=findViewById(R.id.relBack);
-        PixoSpeechRateActivity.this.rateList=findViewById(R.id.listViewRate);
-        PixoSpeechRateActivity.this.rateText=findViewById(R.id.txtRate);
-        PixoSpeechRateActivity.this.rateButton=findViewById(R.id.relRate);
+        prefs = getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE);
+        sarrowImg=findViewById(R.id.relBack);
+        rateList=findViewById(R.id.listViewRate);
+        rateText=findViewById(R.id.txtRate);
+        rateButton=findViewById(R.id.relRate);
         // Until a rate name has been saved, the title shows the normal string.
-        PixoSpeechRateActivity.this.rateText.setText(
+        rateText.setText(
                 String.valueOf(prefs.getString("rateName", getResources().getString(R.string.normal)))
         );
 
-        PixoSpeechRateActivity.this.sarrowImg.setOnClickListener(new RateSettingsClick(PixoSpeechRateActivity.this));
-        PixoSpeechRateActivity.this.rateButton.setOnClickListener(new RateSelectToast(PixoSpeechRateActivity.this));
+        sarrowImg.setOnClickListener(new RateSettingsClick(this));
+        rateButton.setOnClickListener(new RateSelectToast(this));
 
         // Five entries at positions 0 to 4, in this add order. The item-click listener receives
         // those positions, so reordering changes which name each one refers to.
@@ -60,17 +59,17 @@ public class PixoSpeechRateActivity extends BaseActivity {
         rateNameList.add(getResources().getString(R.string.fast));
         rateNameList.add(getResources().getString(R.string.veryfast));
 
-        PixoSpeechRateActivity.this.rateList.setAdapter(
+        rateList.setAdapter(
                 new ArrayAdapter<>(
-                        PixoSpeechRateActivity.this,
+                        this,
                         R.layout.custom_languge_list_layout,
                         R.id.tvLanguage,
                         rateNameList
                 )
         );
 
-        PixoSpeechRateActivity.this.rateList.setOnItemClickListener(
-                new RateItemClickListener(PixoSpeechRateActivity.this)
+        rateList.setOnItemClickListener(
+                new RateItemClickListener(this)
         );
     }
 

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -66,7 +65,7 @@ public class OtherAppActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_other_app);
+        setContentView(R.layout.activity_other_app);
         // Must be set before the loader starts, because loading the app list reads the saved
         // selection through it.
         this.prefsHolder = new AppSettings(this);
@@ -76,10 +75,8 @@ public class OtherAppActivity extends BaseActivity {
         new InstalledAppsLoader().execute(new Void[0]);
         this.backButton = findViewById(R.id.relBack);
         this.settingsButton = findViewById(R.id.relSetting);
-        LinearLayout linMain = findViewById(R.id.linMain);
         this.appListView = findViewById(R.id.installed_app_list);
         this.progressBar = findViewById(R.id.progress_bar);
-        LinearLayout showAdsProgress = findViewById(R.id.ll_showAdsProgress);
         this.selectedPackages = new ArrayList<>();
 
         // This replaces the empty list made just above. It is null if the stored text is only
@@ -92,9 +89,8 @@ public class OtherAppActivity extends BaseActivity {
             public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 // Toggles membership: a checked package is removed and an unchecked one is added,
                 // so a package is never listed twice.
-                ArrayList<String> arrayList = OtherAppActivity.this.selectedPackages;
-                if (arrayList != null) {
-                    if (arrayList.contains(OtherAppActivity.appList.get(i).packageName)) {
+                if (OtherAppActivity.this.selectedPackages != null) {
+                    if (OtherAppActivity.this.selectedPackages.contains(OtherAppActivity.appList.get(i).packageName)) {
                         OtherAppActivity.this.selectedPackages.remove(OtherAppActivity.appList.get(i).packageName);
                         try {
                             OtherAppActivity.appList.get(i).banner = OtherAppActivity.this.getResources().getDrawable(R.drawable.uncheck);
@@ -163,12 +159,12 @@ public class OtherAppActivity extends BaseActivity {
                 } catch (EOFException e) {
                     // An empty document yields null; a truncated one is a syntax error
                     if (!isEmptyDocument) {
-                        throw new JsonSyntaxException((Throwable) e);
+                        throw new JsonSyntaxException(e);
                     }
                 } catch (IllegalStateException e) {
-                    throw new JsonSyntaxException((Throwable) e);
+                    throw new JsonSyntaxException(e);
                 } catch (IOException e) {
-                    throw new JsonSyntaxException((Throwable) e);
+                    throw new JsonSyntaxException(e);
                 } catch (AssertionError e) {
                     throw new AssertionError("AssertionError (GSON 2.8.6): " + e.getMessage(), e);
                 } finally {
@@ -183,9 +179,9 @@ public class OtherAppActivity extends BaseActivity {
                             throw new JsonIOException("JSON document was not fully consumed.");
                         }
                     } catch (MalformedJsonException e) {
-                        throw new JsonSyntaxException((Throwable) e);
+                        throw new JsonSyntaxException(e);
                     } catch (IOException e) {
-                        throw new JsonIOException((Throwable) e);
+                        throw new JsonIOException(e);
                     }
                 }
                 list = (List) parsed;
@@ -203,29 +199,26 @@ public class OtherAppActivity extends BaseActivity {
      */
     @Override
     public final void onBackPressed() {
-        ArrayList<String> arrayList = this.selectedPackages;
         Gson gson = new Gson();
         String str;
-        if (arrayList == null) {
+        if (this.selectedPackages == null) {
             StringWriter stringWriter = new StringWriter();
             try {
                 gson.toJson(JsonNull.INSTANCE, gson.newJsonWriter(stringWriter));
             } catch (IOException e) {
-                throw new JsonIOException((Throwable) e);
+                throw new JsonIOException(e);
             }
             str = stringWriter.toString();
         } else {
-            Class<?> cls = arrayList.getClass();
             StringWriter stringWriter2 = new StringWriter();
             try {
-                gson.toJson(arrayList, cls, gson.newJsonWriter(stringWriter2));
+                gson.toJson(this.selectedPackages, this.selectedPackages.getClass(), gson.newJsonWriter(stringWriter2));
             } catch (IOException e2) {
-                throw new JsonIOException((Throwable) e2);
+                throw new JsonIOException(e2);
             }
             str = stringWriter2.toString();
         }
-        AppSettings appSettings = this.prefsHolder;
-        SharedPreferences.Editor edit = appSettings.prefs.edit();
+        SharedPreferences.Editor edit = this.prefsHolder.prefs.edit();
         edit.putString("selectedApps", str);
         edit.apply();
         finish();
@@ -256,8 +249,7 @@ public class OtherAppActivity extends BaseActivity {
             if (arrayList != null) {
                 try {
                     OtherAppActivity.this.appAdapter = new AppListAdapter(OtherAppActivity.this, arrayList);
-                    OtherAppActivity otherAppActivity = OtherAppActivity.this;
-                    otherAppActivity.appListView.setAdapter(otherAppActivity.appAdapter);
+                    OtherAppActivity.this.appListView.setAdapter(OtherAppActivity.this.appAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -267,8 +259,7 @@ public class OtherAppActivity extends BaseActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            OtherAppActivity otherAppActivity = OtherAppActivity.this;
-            otherAppActivity.appListView = (ListView) otherAppActivity.findViewById(R.id.installed_app_list);
+            OtherAppActivity.this.appListView = findViewById(R.id.installed_app_list);
         }
     }
 

@@ -49,21 +49,19 @@ public class CallReceiver extends BroadcastReceiver {
             String number = mIntent.getExtras().getString("android.intent.extra.PHONE_NUMBER");
             return;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String state = mIntent.getExtras().getString("state");
-            callState = state;
-            if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+            callState = mIntent.getExtras().getString("state");
+            if (callState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 stopCallService(context);
                 setCallStatus(false, context);
                 // Clearing active_call lets the next ring start the service again when the
                 // swCallActive setting is off.
-                settings.saveBoolean(context.getResources().getString(R.string.active_call), Boolean.FALSE);
+                settings.saveBoolean(context.getResources().getString(R.string.active_call), false);
             } else if (callState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                 stopCallService(this.context);
                 setCallStatus(false, context);
             }
         } else {
             announceEnabled = settings.isCallEnabled();
-            Intent callExsisted = new Intent(this.context, CallBackGroundService.class);
             try {
                 callState = mIntent.getExtras().getString("state");
             } catch (Exception e) {
@@ -73,7 +71,6 @@ public class CallReceiver extends BroadcastReceiver {
             // broadcast.
             String number = mIntent.getStringExtra("incoming_number");
             Log.d("CallReceiver", "onReceive: " + number);
-            String callerName = "";
             if (callState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                 audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 boolean isCallActive = context.getSharedPreferences("PixoCallerName", 0).getBoolean("CALL_STATUS", false);
@@ -145,14 +142,13 @@ public class CallReceiver extends BroadcastReceiver {
             } else if (callState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 stopCallService(context);
                 setCallStatus(false, context);
-                settings.saveBoolean(context.getResources().getString(R.string.active_call), Boolean.FALSE);
+                settings.saveBoolean(context.getResources().getString(R.string.active_call), false);
             } else if (callState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                 stopCallService(this.context);
                 setCallStatus(false, context);
             } else {
                 // Any other state clears the cached name.
-                callerName = "";
-                lastCallerName = callerName;
+                lastCallerName = "";
                 stopCallService(context);
             }
         }
@@ -170,7 +166,7 @@ public class CallReceiver extends BroadcastReceiver {
             }
         } else {
             Log.d("CallReceiver", "startCallService: announceWhenCallReceived NOT");
-            Boolean active = settings.prefs.getBoolean(context.getResources().getString(R.string.active_call),false);
+            boolean active = settings.prefs.getBoolean(context.getResources().getString(R.string.active_call),false);
             if (active) {
                 return;
             }
