@@ -16,8 +16,8 @@ public final class AppSettings {
     public SharedPreferences prefs;
 
     public AppSettings(Context context) {
-        // All settings share the PixoCallerName file, opened in private mode (0).
-        prefs = context.getSharedPreferences("PixoCallerName", 0);
+        // All settings share the PixoCallerName file, opened in private mode.
+        prefs = context.getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE);
     }
 
     public final String getAfterCallMessage() {

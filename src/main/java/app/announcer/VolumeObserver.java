@@ -13,7 +13,7 @@ import com.zenmetec.callernamespeaker.callername.announcer.PixoAppServices.SMSBa
 public final class VolumeObserver extends ContentObserver {
 
     /**
-     * This is the last seen volume of stream 3 (music). It is updated only on a real change, so
+     * This is the last seen volume of the music stream. It is updated only on a real change, so
      * notifications without one do nothing.
      */
     public int lastVolume ;
@@ -23,9 +23,9 @@ public final class VolumeObserver extends ContentObserver {
     public VolumeObserver(Context context, Handler handler) {
         super(handler);
         this.context = context;
-        context.getSharedPreferences("PixoCallerName", 0);
+        context.getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE);
         settings = new AppSettings(context);
-        lastVolume = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(3);
+        lastVolume = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class VolumeObserver extends ContentObserver {
         // Any exception is swallowed so that a failing observer callback never propagates.
         try {
             Log.d("volume","onChange: ");
-            int streamVolume = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(3);
+            int streamVolume = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
             // A positive value means the volume went down, and a negative value means it went up.
             int i = lastVolume - streamVolume;
             // The default is true, so with nothing saved, volume changes are acted on.

@@ -53,14 +53,14 @@ public class PermissionActivity extends BaseActivity {
         this.rootLayout = rootLayout;
 
 
-        if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_SMS") != 0) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_SMS") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_SMS") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_SMS") != PackageManager.PERMISSION_GRANTED) {
 
                 if (isAllowed(this)) {
                     showPermissionDialog();
                 } else {
 
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_SMS") != 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_SMS") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECEIVE_SMS");
 
                         // Request codes 110, 100 and 120 must match the cases in
@@ -70,13 +70,13 @@ public class PermissionActivity extends BaseActivity {
                 }
             }
         } else {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
-                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     if (isAllowed(this)) {
                         showPermissionDialog();
                     } else {
 
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+                        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA");
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"},
                                     100);
@@ -86,15 +86,15 @@ public class PermissionActivity extends BaseActivity {
                 }
             } else {
                 if (ContextCompat.checkSelfPermission(this,
-                        "android.permission.READ_PHONE_STATE") != 0
+                        "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(this,
-                        "android.permission.READ_PHONE_STATE") != 0) {
+                        "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                     if (isAllowed(this)) {
                         showPermissionDialog();
                     } else {
 
                         if (ContextCompat.checkSelfPermission(this,
-                                "android.permission.READ_PHONE_STATE") != 0) {
+                                "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_PHONE_STATE");
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"},
                                     120);
@@ -120,7 +120,7 @@ public class PermissionActivity extends BaseActivity {
             }
         };
         // Negative button closes this screen without requesting anything.
-        alertdialogue.setButton(-2, "DON'T ALLOW", onClickListener);
+        alertdialogue.setButton(AlertDialog.BUTTON_NEGATIVE, "DON'T ALLOW", onClickListener);
 
         DialogInterface.OnClickListener onpositiveKeyListener = new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
@@ -131,7 +131,7 @@ public class PermissionActivity extends BaseActivity {
             }
         };
         // Positive button restarts the check from the first missing permission.
-        alertdialogue.setButton(-1, "ALLOW", onpositiveKeyListener);
+        alertdialogue.setButton(AlertDialog.BUTTON_POSITIVE, "ALLOW", onpositiveKeyListener);
         alertdialogue.show();
     }
 

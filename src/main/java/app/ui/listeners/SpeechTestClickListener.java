@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.Toast;
 
@@ -25,8 +26,8 @@ public final class SpeechTestClickListener implements View.OnClickListener {
             activity.tts.setLanguage(new Locale(activity.prefs.getString("key1", "eng")));
             activity.tts.setPitch(activity.prefs.getFloat("pitch", 1.0f));
             activity.tts.setSpeechRate(activity.prefs.getFloat("rate", 1.0f));
-            // Queue mode 0 flushes anything still being spoken.
-            activity.tts.speak("This is the speaking example", 0, null);
+            // QUEUE_FLUSH drops anything still being spoken.
+            activity.tts.speak("This is the speaking example", TextToSpeech.QUEUE_FLUSH, null);
             Toast.makeText(activity, "Testing is successfull!", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();

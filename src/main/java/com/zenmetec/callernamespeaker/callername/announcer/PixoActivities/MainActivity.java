@@ -406,7 +406,7 @@ public class MainActivity extends PermissionActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 
-                SharedPreferences settings = getSharedPreferences("camera_pref", 0);
+                SharedPreferences settings = getSharedPreferences("camera_pref", MODE_PRIVATE);
                 boolean allowed = settings.getBoolean("ALLOWED", false);
                 if (allowed) {
 
@@ -429,7 +429,7 @@ public class MainActivity extends PermissionActivity {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
-                    SharedPreferences settings = getSharedPreferences("camera_pref", 0);
+                    SharedPreferences settings = getSharedPreferences("camera_pref", MODE_PRIVATE);
                     boolean allowed = settings.getBoolean("ALLOWED", false);
                     if (allowed) {
                         showPermissionDialog2();

@@ -250,8 +250,8 @@ public class SMSActivity extends BaseActivity {
                 this.smsSwitch.setChecked(false);
             }
         }
-        // Below API 23 the superclass handler is never called for any request code.
-        if (Build.VERSION.SDK_INT >= 23) {
+        // Below M the superclass handler is never called for any request code.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             super.onActivityResult(i, i2, intent);
         }
     }

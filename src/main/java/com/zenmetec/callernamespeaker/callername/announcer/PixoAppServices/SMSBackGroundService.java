@@ -92,8 +92,7 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
     @Override
     public void onInit(int status) {
         try {
-            // 0 is TextToSpeech.SUCCESS.
-            if (status == 0) {
+            if (status == TextToSpeech.SUCCESS) {
                 // onDone and onError stop the service. Start is ignored.
                 this.tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                     public void onStart(String s) {
@@ -129,7 +128,7 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
                     startActivity(installIntent);
                 }
                 int result;
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     result = this.tts.setLanguage(speechLang);
                 } else {
                     result = this.tts.setLanguage(speechLang);
@@ -212,7 +211,7 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
         // Settings and prefs must be set before the TTS engine is created, because onInit reads
         // them and may run as soon as the engine is ready.
         settings = new AppSettings(this);
-        sharedPrefs = getSharedPreferences("PixoCallerName", 0);
+        sharedPrefs = getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE);
         // onInit is called back later, and announceSms only runs from there.
         tts = new TextToSpeech(this, this);
         beforeSmsText = settings.prefs.getString("before_sms_key", "You have a message from");
@@ -250,22 +249,21 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
                         // Rate and pitch default to 1.0, the engine's normal values.
                         tts.setSpeechRate(this.sharedPrefs.getFloat("rate", 1.0f));
                         tts.setPitch(this.sharedPrefs.getFloat("pitch", 1.0f));
-                        // QUEUE_FLUSH is 0, so both branches queue the same way with the same
-                        // params.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        // Both branches queue the same way with the same params.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             tts.speak(beforeSmsText + " " + sayUnknown.replace("-", " "), TextToSpeech.QUEUE_FLUSH, params);
 
                         } else {
-                            tts.speak(beforeSmsText + " " + sayUnknown.replace("-", " "), 0, params);
+                            tts.speak(beforeSmsText + " " + sayUnknown.replace("-", " "), TextToSpeech.QUEUE_FLUSH, params);
                         }
                     } else {
                         tts.setSpeechRate(this.sharedPrefs.getFloat("rate", 1.0f));
                         tts.setPitch(this.sharedPrefs.getFloat("pitch", 1.0f));
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             tts.speak(beforeSmsText + " " + callerName.replace("-", " "), TextToSpeech.QUEUE_FLUSH, params);
 
                         } else {
-                            tts.speak(beforeSmsText + " " + callerName.replace("-", " "), 0, params);
+                            tts.speak(beforeSmsText + " " + callerName.replace("-", " "), TextToSpeech.QUEUE_FLUSH, params);
                         }
 
                     }
@@ -277,20 +275,20 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
                     String sayUnknown = getResources().getString(R.string.unknownNumber);
                     tts.setSpeechRate(this.sharedPrefs.getFloat("rate", 1.0f));
                     tts.setPitch(this.sharedPrefs.getFloat("pitch", 1.0f));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         tts.speak(beforeSmsText + " " + sayUnknown.replace("-", " ") + " " + afterSmsText + " " + smsMessage, TextToSpeech.QUEUE_FLUSH, params);
 
                     } else {
-                        tts.speak(beforeSmsText + " " + sayUnknown.replace("-", " ") + " " + afterSmsText + " " + smsMessage, 0, params);
+                        tts.speak(beforeSmsText + " " + sayUnknown.replace("-", " ") + " " + afterSmsText + " " + smsMessage, TextToSpeech.QUEUE_FLUSH, params);
                     }
                 } else {
                     tts.setSpeechRate(this.sharedPrefs.getFloat("rate", 1.0f));
                     tts.setPitch(this.sharedPrefs.getFloat("pitch", 1.0f));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         tts.speak(beforeSmsText + " " + callerName.replace("-", " ") + " " + afterSmsText + " " + smsMessage, TextToSpeech.QUEUE_FLUSH, params);
 
                     } else {
-                        tts.speak(beforeSmsText + " " + callerName.replace("-", " ") + " " + afterSmsText + " " + smsMessage, 0, params);
+                        tts.speak(beforeSmsText + " " + callerName.replace("-", " ") + " " + afterSmsText + " " + smsMessage, TextToSpeech.QUEUE_FLUSH, params);
                     }
 
                 }

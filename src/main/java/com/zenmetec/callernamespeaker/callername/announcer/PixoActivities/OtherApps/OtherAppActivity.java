@@ -3,6 +3,7 @@ package com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.Other
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -245,7 +246,7 @@ public class OtherAppActivity extends BaseActivity {
         public void onPostExecute(ArrayList<AppInfo> arrayList) {
             super.onPostExecute(arrayList);
             // The progress bar is hidden even when the result is null.
-            OtherAppActivity.this.progressBar.setVisibility(8);
+            OtherAppActivity.this.progressBar.setVisibility(View.GONE);
             if (arrayList != null) {
                 try {
                     OtherAppActivity.this.appAdapter = new AppListAdapter(OtherAppActivity.this, arrayList);
@@ -276,7 +277,7 @@ public class OtherAppActivity extends BaseActivity {
         for (int i = 0; i < installedPackages.size(); i++) {
             PackageInfo packageInfo = installedPackages.get(i);
             // Skip system apps
-            if ((packageInfo.applicationInfo.flags & 1) == 0) {
+            if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 String charSequence = packageInfo.applicationInfo.loadLabel(otherAppActivity.getPackageManager()).toString();
                 Drawable loadIcon = packageInfo.applicationInfo.loadIcon(otherAppActivity.getPackageManager());
                 String str = packageInfo.applicationInfo.packageName;

@@ -38,7 +38,6 @@ public class CallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent mIntent) {
         this.context = context;
         settings = new AppSettings(this.context);
-        SharedPreferences sharedPrefs = this.context.getSharedPreferences("PixoCallerName", 0);
         // A low battery drops every broadcast, including idle and offhook, so a running call
         // service is not stopped from here.
         if (!settings.isBatteryAboveThreshold(context)) {
@@ -73,7 +72,7 @@ public class CallReceiver extends BroadcastReceiver {
             Log.d("CallReceiver", "onReceive: " + number);
             if (callState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                 audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                boolean isCallActive = context.getSharedPreferences("PixoCallerName", 0).getBoolean("CALL_STATUS", false);
+                boolean isCallActive = context.getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE).getBoolean("CALL_STATUS", false);
                 if (isCallActive) {
                     setCallStatus(true, context);
                 }
@@ -110,7 +109,7 @@ public class CallReceiver extends BroadcastReceiver {
                         case AudioManager.RINGER_MODE_SILENT:
 
                             if (settings.isSilentEnabled() && announceEnabled) {
-                                prefsEditor = context.getSharedPreferences("PixoCallerName", 0).edit();
+                                prefsEditor = context.getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE).edit();
                                 prefsEditor.putBoolean("sound_off", true);
                                 prefsEditor.apply();
                                 startCallService(context);
@@ -120,7 +119,7 @@ public class CallReceiver extends BroadcastReceiver {
                             break;
                         case AudioManager.RINGER_MODE_VIBRATE:
                             if (settings.isVibrateEnabled() && announceEnabled) {
-                                prefsEditor = context.getSharedPreferences("PixoCallerName", 0).edit();
+                                prefsEditor = context.getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE).edit();
                                 prefsEditor.putBoolean("sound_off", true);
                                 prefsEditor.apply();
                                 startCallService(context);
@@ -129,7 +128,7 @@ public class CallReceiver extends BroadcastReceiver {
                             break;
                         case AudioManager.RINGER_MODE_NORMAL:
                             if (announceEnabled) {
-                                prefsEditor = context.getSharedPreferences("PixoCallerName", 0).edit();
+                                prefsEditor = context.getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE).edit();
                                 prefsEditor.putBoolean("sound_off", true);
                                 prefsEditor.apply();
                                 startCallService(context);
@@ -215,7 +214,7 @@ public class CallReceiver extends BroadcastReceiver {
      * on disk, not in memory.
      */
     public void setCallStatus(boolean status, Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("PixoCallerName", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefsEditor.putBoolean("CALL_STATUS", status);
         prefsEditor.apply();
