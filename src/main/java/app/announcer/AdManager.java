@@ -31,11 +31,11 @@ public final class AdManager {
      * null. Read interstitialAd after onAdLoaded instead.
      */
     public static  InterstitialAd loadInterstitial(BaseActivity activity) {
-        AdRequest build = new AdRequest.Builder().build();
-        InterstitialAd.load(activity, activity.getResources().getString(R.string.interstitialAd), build, new InterstitialAdLoadCallback() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(activity, activity.getResources().getString(R.string.interstitialAd), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(InterstitialAd interAd) {
-                interstitialAd = interAd;
+            public void onAdLoaded(InterstitialAd ad) {
+                interstitialAd = ad;
             }
 
             @Override

@@ -71,17 +71,17 @@ public final class AppSettings {
      */
     public final boolean isBatteryAboveThreshold(Context context) {
         boolean result = false;
-        int i = 0;
+        int threshold = 0;
         try {
-            i = getBatteryThreshold();
+            threshold = getBatteryThreshold();
             // A null receiver only returns the sticky battery intent and registers nothing.
-            if (context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)).getIntExtra("level", -1) > i) {
+            if (context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)).getIntExtra("level", -1) > threshold) {
                 result = true;
             }
         } catch (RuntimeException e) {
             // On failure the result is true only for a negative threshold. If reading the
-            // threshold itself failed, i stays 0 and gives false.
-            result = i < 0;
+            // threshold itself failed, it stays 0 and gives false.
+            result = threshold < 0;
         }
         return result;
     }

@@ -34,14 +34,14 @@ public final class VolumeObserver extends ContentObserver {
     }
 
     @Override
-    public final void onChange(boolean flag) {
-        super.onChange(flag);
+    public final void onChange(boolean selfChange) {
+        super.onChange(selfChange);
         // Any exception is swallowed so that a failing observer callback never propagates.
         try {
             Log.d("volume","onChange: ");
             int streamVolume = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
             // A positive value means the volume went down, and a negative value means it went up.
-            int i = lastVolume - streamVolume;
+            int volumeChange = lastVolume - streamVolume;
             // The default is true, so with nothing saved, volume changes are acted on.
             if (!settings.prefs.getBoolean("cb_stop_val", true)) {
                 Log.d("lolo", "onChangeFalse: ");
@@ -50,14 +50,14 @@ public final class VolumeObserver extends ContentObserver {
             try {
                 // Up and down are handled alike. From Android O the service is started with the
                 // Orio extra; on older versions it is stopped.
-                if(i > 0) {
+                if(volumeChange > 0) {
                     lastVolume = streamVolume;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         context.startService(new Intent(context, SMSBackGroundService.class).putExtra("Orio",true));
                     } else {
                         context.stopService(new Intent(context, SMSBackGroundService.class));
                     }
-                } else if (i < 0) {
+                } else if (volumeChange < 0) {
                     lastVolume = streamVolume;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         context.startService(new Intent(context, SMSBackGroundService.class)  .putExtra("Orio",true));

@@ -9,8 +9,8 @@ public final class LanguageSelectToast implements View.OnClickListener {
 
     public final PixoSpeechLanguage language;
 
-    public LanguageSelectToast(PixoSpeechLanguage language1) {
-        this.language = language1;
+    public LanguageSelectToast(PixoSpeechLanguage language) {
+        this.language = language;
     }
     @Override
     public void onClick(View button) {

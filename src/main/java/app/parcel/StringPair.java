@@ -12,7 +12,7 @@ public final class StringPair extends AbstractSafeParcelable {
     public final String second;
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // 20293 is the object header id
         int header = SafeParcelWriter.beginObjectHeader(parcel);
         // Field ids 1 and 2 fix where each string sits inside the header block, so changing them

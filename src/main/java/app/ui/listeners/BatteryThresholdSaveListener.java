@@ -11,9 +11,9 @@ import app.announcer.AppSettings;
  * Saves the battery threshold chosen on the slider.
  */
 public final class BatteryThresholdSaveListener implements android.view.View.OnClickListener {
-            public BatteryThresholdSaveListener(BatteryThresholdActivity activity, Dialog dialog0) {
+            public BatteryThresholdSaveListener(BatteryThresholdActivity activity, Dialog dialog) {
                 this.activity = activity;
-                dialog = dialog0;
+                this.dialog = dialog;
             }
 
             @Override

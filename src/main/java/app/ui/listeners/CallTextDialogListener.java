@@ -21,15 +21,15 @@ public  final class CallTextDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final Dialog d2 = new Dialog(activity, R.style.CustomDialog);
+        final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
         // The dialog can be cancelled, and cancelling drops any edits. Only the save button stores
         // them.
-        d2.setCancelable(true);
-        d2.setContentView(R.layout.popup_call_befaft_txt_layout);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.popup_call_befaft_txt_layout);
 
-        RelativeLayout rel_save= d2.findViewById(R.id.relSavePopupCall);
-        final EditText beforeCall= d2.findViewById(R.id.etbeforeCall);
-        final EditText afterCall= d2.findViewById(R.id.etafterCall);
+        RelativeLayout saveLayout= dialog.findViewById(R.id.relSavePopupCall);
+        final EditText beforeCall= dialog.findViewById(R.id.etbeforeCall);
+        final EditText afterCall= dialog.findViewById(R.id.etafterCall);
 
         // The fields start filled with the stored messages.
         beforeCall.setText(activity.prefs.getBeforeCallMessage());
@@ -37,8 +37,8 @@ public  final class CallTextDialogListener implements View.OnClickListener {
 
 
         // Saving is handled by the name save listener, which gets both fields and the dialog.
-        rel_save.setOnClickListener(
-                new CallNameSaveListener(activity, beforeCall, afterCall, d2));
-        d2.show();
+        saveLayout.setOnClickListener(
+                new CallNameSaveListener(activity, beforeCall, afterCall, dialog));
+        dialog.show();
     }
 }

@@ -67,11 +67,11 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
             ((TextView)adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
-        MediaContent mMediaContent = nativeAd.getMediaContent();
-        if (mMediaContent == null) {
+        MediaContent mediaContent = nativeAd.getMediaContent();
+        if (mediaContent == null) {
             adView.getMediaView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getMediaView().setMediaContent(mMediaContent);
+            adView.getMediaView().setMediaContent(mediaContent);
             adView.getMediaView().setVisibility(View.VISIBLE);
         }
         //Icon Ad

@@ -35,9 +35,9 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
             }
         } else {
             // The service only runs once notification listener access has been granted
-            String string = Settings.Secure.getString(activity.getContentResolver(), "enabled_notification_listeners");
+            String enabledListeners = Settings.Secure.getString(activity.getContentResolver(), "enabled_notification_listeners");
             ComponentName componentName = new ComponentName(activity, GetPixoNotificationSerice.class);
-            if (string == null || !string.contains(componentName.flattenToString())) {
+            if (enabledListeners == null || !enabledListeners.contains(componentName.flattenToString())) {
                 hasAccess = false;
             } else {
                 hasAccess = true;

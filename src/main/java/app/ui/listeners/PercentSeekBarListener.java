@@ -18,10 +18,10 @@ public final class PercentSeekBarListener implements SeekBar.OnSeekBarChangeList
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Example: progress 20 shows "20%".
-        label.setText(i + "%");
-        values[0] = i;
+        label.setText(progress + "%");
+        values[0] = progress;
         // The static value is what the threshold save dialog persists. Moving the slider alone
         // saves nothing.
         AppSettings.defaultLimit = values[0];

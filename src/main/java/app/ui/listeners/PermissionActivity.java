@@ -107,12 +107,12 @@ public class PermissionActivity extends BaseActivity {
 
     public final void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(PermissionActivity.this, R.style.RowAppLists));
-        final AlertDialog alertdialogue = builder.create();
-        alertdialogue.setTitle("Alert");
-        alertdialogue.setCancelable(false);
-        alertdialogue.setMessage("App needs to access Permissions.");
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.setTitle("Alert");
+        alertDialog.setCancelable(false);
+        alertDialog.setMessage("App needs to access Permissions.");
 
-        DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener onNegativeListener = new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 PermissionActivity.this.finish();
@@ -120,9 +120,9 @@ public class PermissionActivity extends BaseActivity {
             }
         };
         // Negative button closes this screen without requesting anything.
-        alertdialogue.setButton(AlertDialog.BUTTON_NEGATIVE, "DON'T ALLOW", onClickListener);
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "DON'T ALLOW", onNegativeListener);
 
-        DialogInterface.OnClickListener onpositiveKeyListener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener onPositiveListener = new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
@@ -131,8 +131,8 @@ public class PermissionActivity extends BaseActivity {
             }
         };
         // Positive button restarts the check from the first missing permission.
-        alertdialogue.setButton(AlertDialog.BUTTON_POSITIVE, "ALLOW", onpositiveKeyListener);
-        alertdialogue.show();
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "ALLOW", onPositiveListener);
+        alertDialog.show();
     }
 
     public CoordinatorLayout rootLayout;

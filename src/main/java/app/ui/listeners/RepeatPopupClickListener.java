@@ -16,22 +16,22 @@ public final class RepeatPopupClickListener implements View.OnClickListener {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.repeat_popup_layout);
 
-        final RelativeLayout saveDelay = dialog.findViewById(R.id.relSaveDelay);
-        final TextView delayTime = dialog.findViewById(R.id.txtDelayTime);
+        final RelativeLayout saveRepeat = dialog.findViewById(R.id.relSaveDelay);
+        final TextView repeatTime = dialog.findViewById(R.id.txtDelayTime);
         final RelativeLayout relAdd = dialog.findViewById(R.id.relAdd);
         final RelativeLayout relSub = dialog.findViewById(R.id.relSub);
 
         // The placeholder "2000" is replaced at once by the stored repeat time.
-        delayTime.setText("2000");
-        delayTime.setText(""+activity.prefs.getRepeatTime());
+        repeatTime.setText("2000");
+        repeatTime.setText(""+activity.prefs.getRepeatTime());
         // A shared single-element counter: the plus, minus and save listeners all read and change
         // cnt[0], so the saved value matches the last step.
         final int[] cnt = new int[]{activity.prefs.getRepeatTime()};
-        relAdd.setOnClickListener(new CounterUpListener(cnt, delayTime));
+        relAdd.setOnClickListener(new CounterUpListener(cnt, repeatTime));
 
-        relSub.setOnClickListener(new CounterDownListener(cnt, delayTime));
+        relSub.setOnClickListener(new CounterDownListener(cnt, repeatTime));
 
-        saveDelay.setOnClickListener(new RepeatTimeSaveListener(activity, cnt, dialog));
+        saveRepeat.setOnClickListener(new RepeatTimeSaveListener(activity, cnt, dialog));
 
         dialog.show();
     }

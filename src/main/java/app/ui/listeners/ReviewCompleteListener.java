@@ -49,7 +49,7 @@ public final class ReviewCompleteListener implements TaskCompleteListener {
                 flow = source.task;
             }
             // Both branches end by attaching the same completion handling to flow.
-            flow.addOnCompleteListener(AnnouncerCallback.instance);
+            flow.addOnCompleteListener(ReviewFlowListener.instance);
         } else {
             String packageName = mainActivity.getPackageName();
             try {

@@ -13,7 +13,7 @@ public final class SmsBackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View it) {
+    public void onClick(View view) {
         activity.onBackPressed();
     }
 

@@ -12,8 +12,8 @@ import com.zenmetec.callernamespeaker.callername.announcer.PixoActivities.PixoUn
 public final class UnseenSettingsOpenListener implements View.OnClickListener {
 
     public final BatteryThresholdActivity activity;
-    public UnseenSettingsOpenListener(BatteryThresholdActivity act){
-        activity = act;
+    public UnseenSettingsOpenListener(BatteryThresholdActivity activity){
+        this.activity = activity;
     }
 
     @Override

@@ -287,8 +287,8 @@ public class MainActivity extends PermissionActivity {
                 // otherwise the grant dialog is shown first.
                 if (isNotificationListenerEnabled()){
 
-                    Intent unseenIntent  = new Intent(getApplicationContext(), OtherAppActivity.class);
-                    startActivity(unseenIntent);
+                    Intent otherAppsIntent  = new Intent(getApplicationContext(), OtherAppActivity.class);
+                    startActivity(otherAppsIntent);
 
                 } else {
                     Dialog dialog=new Dialog(MainActivity.this);
@@ -410,7 +410,7 @@ public class MainActivity extends PermissionActivity {
                 boolean allowed = settings.getBoolean("ALLOWED", false);
                 if (allowed) {
 
-                    showPermissionDialog2();
+                    showPermissionAlert();
 
                 } else {
 
@@ -432,7 +432,7 @@ public class MainActivity extends PermissionActivity {
                     SharedPreferences settings = getSharedPreferences("camera_pref", MODE_PRIVATE);
                     boolean allowed = settings.getBoolean("ALLOWED", false);
                     if (allowed) {
-                        showPermissionDialog2();
+                        showPermissionAlert();
 
 
                     }
@@ -459,7 +459,7 @@ public class MainActivity extends PermissionActivity {
      * Blocking explanation: DONT ALLOW finishes the activity, ALLOW restarts the permission chain,
      * so a second contacts denial brings this dialog back.
      */
-    public final void showPermissionDialog2() {
+    public final void showPermissionAlert() {
 
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle("Alert");
@@ -493,8 +493,8 @@ public class MainActivity extends PermissionActivity {
         // 444 opens OtherAppActivity whatever the result code; for 1210 only RESULT_OK stops the
         // call screening prompt on later launches.
         if (requestCode == 444) {
-            Intent unseenIntent  = new Intent(getApplicationContext(),OtherAppActivity.class);
-            startActivity(unseenIntent);
+            Intent otherAppsIntent  = new Intent(getApplicationContext(),OtherAppActivity.class);
+            startActivity(otherAppsIntent);
         }else if(requestCode == 1210){
             if (resultCode == RESULT_OK) {
               PreferenceWriter.saveBoolean(prefs.prefs,"call_screenings",false);
@@ -545,7 +545,7 @@ public class MainActivity extends PermissionActivity {
                     checkAndRequestPermissions();
 
                 } else {
-                    showPermissionDialog2();
+                    showPermissionAlert();
 
                 }
                 return;
@@ -555,7 +555,7 @@ public class MainActivity extends PermissionActivity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkAndRequestPermissions();
                 } else {
-                    showPermissionDialog2();
+                    showPermissionAlert();
 
                 }
                 return;
@@ -565,7 +565,7 @@ public class MainActivity extends PermissionActivity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkAndRequestPermissions();
                 } else {
-                    showPermissionDialog2();
+                    showPermissionAlert();
 
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -70,10 +70,10 @@ public class PixoVolumeActivity extends PermissionActivity {
             volumeSeekBar = findViewById(R.id.sbRingtoneVol);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-            int max_volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
             // The maximum is set before the progress, so the slider range is 0 to the stream
             // maximum (for example 0..7). The current level then sits inside that range.
-            volumeSeekBar.setMax(max_volume);
+            volumeSeekBar.setMax(maxVolume);
             volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_RING));
             volumeSeekBar.setOnSeekBarChangeListener(new RingVolumeSeekListener(this));
         } catch (Exception ex) {
@@ -89,8 +89,8 @@ public class PixoVolumeActivity extends PermissionActivity {
             volumeSeekBar = findViewById(R.id.sbMediaVol);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-            int max_volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            volumeSeekBar.setMax(max_volume);
+            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            volumeSeekBar.setMax(maxVolume);
             volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             volumeSeekBar.setOnSeekBarChangeListener(new MusicVolumeSeekListener(this));
         } catch (Exception ex) {
@@ -102,8 +102,8 @@ public class PixoVolumeActivity extends PermissionActivity {
             this.setVolumeControlStream(AudioManager.STREAM_NOTIFICATION);
             volumeSeekBar = findViewById(R.id.sbNotificationVol);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            int max_volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
-            volumeSeekBar.setMax(max_volume);
+            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
+            volumeSeekBar.setMax(maxVolume);
             volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
             volumeSeekBar.setOnSeekBarChangeListener(new VolumeStreamSeekListener(this));
         } catch (Exception ex) {

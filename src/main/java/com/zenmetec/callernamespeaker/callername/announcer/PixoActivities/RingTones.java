@@ -36,20 +36,20 @@ public class RingTones extends PreferenceActivity {
         // screen keeps running.
         try {
             SharedPreferences settings = PreferenceManager .getDefaultSharedPreferences(RingTones.this);
-            Uri oldRingtone = Uri.parse(settings.getString("ringtone",
+            Uri storedPick = Uri.parse(settings.getString("ringtone",
                     "<unset>"));
             if (settings.contains("ringtone")) RingtoneManager.setActualDefaultRingtoneUri(
                     getApplicationContext(), RingtoneManager.TYPE_RINGTONE,
-                    oldRingtone);
-            oldRingtone = Uri.parse(settings.getString("notification",
+                    storedPick);
+            storedPick = Uri.parse(settings.getString("notification",
                     "<unset>"));
             if (settings.contains("notification")) RingtoneManager.setActualDefaultRingtoneUri(
                     getApplicationContext(),
-                    RingtoneManager.TYPE_NOTIFICATION, oldRingtone);
-            oldRingtone = Uri.parse(settings.getString("alarm", "<unset>"));
+                    RingtoneManager.TYPE_NOTIFICATION, storedPick);
+            storedPick = Uri.parse(settings.getString("alarm", "<unset>"));
             if (settings.contains("alarm")) RingtoneManager.setActualDefaultRingtoneUri(
                     getApplicationContext(), RingtoneManager.TYPE_ALARM,
-                    oldRingtone);
+                    storedPick);
         } catch (Exception ex) {
 
         }
@@ -63,20 +63,20 @@ public class RingTones extends PreferenceActivity {
         // is entered and when it is left.
         try {
             SharedPreferences settings = PreferenceManager .getDefaultSharedPreferences(RingTones.this);
-            Uri oldRingtone = Uri.parse(settings.getString("ringtone",
+            Uri storedPick = Uri.parse(settings.getString("ringtone",
                     "<unset>"));
             if (settings.contains("ringtone")) RingtoneManager.setActualDefaultRingtoneUri(
                     getApplicationContext(), RingtoneManager.TYPE_RINGTONE,
-                    oldRingtone);
-            oldRingtone = Uri.parse(settings.getString("notification",
+                    storedPick);
+            storedPick = Uri.parse(settings.getString("notification",
                     "<unset>"));
             if (settings.contains("notification")) RingtoneManager.setActualDefaultRingtoneUri(
                     getApplicationContext(),
-                    RingtoneManager.TYPE_NOTIFICATION, oldRingtone);
-            oldRingtone = Uri.parse(settings.getString("alarm", "<unset>"));
+                    RingtoneManager.TYPE_NOTIFICATION, storedPick);
+            storedPick = Uri.parse(settings.getString("alarm", "<unset>"));
             if (settings.contains("alarm")) RingtoneManager.setActualDefaultRingtoneUri(
                     getApplicationContext(), RingtoneManager.TYPE_ALARM,
-                    oldRingtone);
+                    storedPick);
         } catch (Exception ex) {
 
         }

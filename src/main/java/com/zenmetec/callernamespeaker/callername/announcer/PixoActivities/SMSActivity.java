@@ -68,9 +68,9 @@ public class SMSActivity extends BaseActivity {
      * later result cannot re-apply an old request.
      */
     @Override
-    public final void onActivityResult(final int i, final int i2, Intent intent) {
-        Log.d("onActivityResult", "onActivityResult:        " + i + "            " + i2);
-        if (i == 444) {
+    public final void onActivityResult(final int requestCode, final int resultCode, Intent data) {
+        Log.d("onActivityResult", "onActivityResult:        " + requestCode + "            " + resultCode);
+        if (requestCode == 444) {
             String enabledListeners = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
             // A null secure setting counts as "not listed": SMS announcing is then turned off.
             if (enabledListeners != null && enabledListeners.contains(new ComponentName(this, GetPixoNotificationSerice.class).flattenToString())) {
@@ -88,7 +88,7 @@ public class SMSActivity extends BaseActivity {
                     builder.setCancelable(true);
                     builder.setTitle("Alert").setMessage("We need power running autostart permission to make this app function. Kindly remove this app from battery optimization restrictions and enable autostart.").setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                        public final void onClick(DialogInterface dialog, int which) {
                             // Open this app's details screen, falling back to the app list
                             try {
                                 // NEW_TASK plus a package URI opens this app's own details page.
@@ -106,13 +106,13 @@ public class SMSActivity extends BaseActivity {
                             AutoStartHelper autoStartHelper = new AutoStartHelper();
                             SMSActivity context = SMSActivity.this;
                             Intrinsics.checkParameterIsNotNull(context, "context");
-                            String str = Build.BRAND;
-                            Intrinsics.checkExpressionValueIsNotNull(str, "Build.BRAND");
+                            String brand = Build.BRAND;
+                            Intrinsics.checkExpressionValueIsNotNull(brand, "Build.BRAND");
                             Locale locale = Locale.ROOT;
                             Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ROOT");
                             // Lowercased with Locale.ROOT, so the brand compare does not depend on
                             // the device locale.
-                            String lowerCase = str.toLowerCase(locale);
+                            String lowerCase = brand.toLowerCase(locale);
                             Intrinsics.checkExpressionValueIsNotNull(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
                             // Open the manufacturer's autostart / battery screen when its package is installed
                             if (Intrinsics.areEqual(lowerCase, "asus")) {
@@ -252,7 +252,7 @@ public class SMSActivity extends BaseActivity {
         }
         // Below M the superclass handler is never called for any request code.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            super.onActivityResult(i, i2, intent);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 

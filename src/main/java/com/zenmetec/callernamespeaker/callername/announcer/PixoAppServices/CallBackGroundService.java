@@ -304,8 +304,8 @@ public class CallBackGroundService extends Service implements TextToSpeech.OnIni
                     speakName = CallReceiver.lastCallerName;
                 }
                 Log.d("CallBackGroundService", "speakName: " + speakName);
-                HashMap<String, String> myHashAlarm = new HashMap<>();
-                myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "utteranceID");
+                HashMap<String, String> params = new HashMap<>();
+                params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "utteranceID");
 
                 // "sound_off" defaults to true. The screening service writes true before starting
                 // this service.
@@ -328,7 +328,7 @@ public class CallBackGroundService extends Service implements TextToSpeech.OnIni
                     Log.d("CallBackGroundService", "speakOutNowIf: " + speakText);
                     // QUEUE_FLUSH drops anything still queued. Empty prefix or suffix texts leave
                     // only extra spaces.
-                    tts.speak(prefixText + " " + speakText + " " + suffixText, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                    tts.speak(prefixText + " " + speakText + " " + suffixText, TextToSpeech.QUEUE_FLUSH, params);
                 } else {
                     // On newer Android versions only the number is known, so look up the contact name.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -346,7 +346,7 @@ public class CallBackGroundService extends Service implements TextToSpeech.OnIni
                     tts.setSpeechRate(prefs.getFloat("rate", 1f));
                     tts.setPitch(prefs.getFloat("pitch", 1f));
                     Log.d("CallBackGroundService", "speakOutNow: " + speakName);
-                    tts.speak(prefixText + " " + speakName + " " + suffixText, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                    tts.speak(prefixText + " " + speakName + " " + suffixText, TextToSpeech.QUEUE_FLUSH, params);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

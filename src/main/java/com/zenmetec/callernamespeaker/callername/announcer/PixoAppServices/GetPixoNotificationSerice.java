@@ -26,8 +26,8 @@ public class GetPixoNotificationSerice extends NotificationListenerService {
     public static String sourcePackage;
     public GetPixoNotificationSerice self;
     public AppSettings settings;
-    public String phoneNumber = "";
-    public String callerName = "";
+    public String sender = "";
+    public String message = "";
     public Intent serviceIntent;
     /**
      * Parse state lives in fields and is cleared at the end of each matching notification, so text
@@ -92,14 +92,14 @@ public class GetPixoNotificationSerice extends NotificationListenerService {
                         for (int i = 0; i < tickerText.length(); i++) {
                             String tick = String.valueOf(tickerText.charAt(i));
                             if (tick.equalsIgnoreCase(":")) {
-                                // The colon and everything after it go to callerName. For example,
-                                // "Ann:Hi" gives phoneNumber "Ann" and callerName ":Hi".
+                                // The colon and everything after it go to message. For example,
+                                // "Ann:Hi" gives sender "Ann" and message ":Hi".
                                 colonSeen = true;
                             }
                             if (colonSeen)
-                                callerName = callerName + tick;
+                                message = message + tick;
                             else {
-                                phoneNumber = phoneNumber + tick;
+                                sender = sender + tick;
                                 // Any '+' or '0' before the colon marks the sender unknown. For
                                 // example, "+10:x" gives "Unknown".
                                 if (tick.equalsIgnoreCase("+") || tick.equalsIgnoreCase("0"))
@@ -109,14 +109,14 @@ public class GetPixoNotificationSerice extends NotificationListenerService {
 
 
                         if (unknownNumber)
-                            phoneNumber = "Unknown";
+                            sender = "Unknown";
 
                         serviceIntent = new Intent(self, SMSBackGroundService.class);
                         if (settings.isSmsEnabled()) {
                             // Passed through static fields, not intent extras. callerName gets the
                             // sender part and smsMessage gets the message part.
-                            SMSBackGroundService.callerName = phoneNumber;
-                            SMSBackGroundService.smsMessage = callerName;
+                            SMSBackGroundService.callerName = sender;
+                            SMSBackGroundService.smsMessage = message;
                             // Silent and vibrate modes announce only when their setting is on.
                             // Normal mode always announces, and any other mode does nothing.
                             switch (audioManager.getRingerMode()) {
@@ -165,8 +165,8 @@ public class GetPixoNotificationSerice extends NotificationListenerService {
                 // service throws.
                 colonSeen = false;
                 unknownNumber = false;
-                phoneNumber = "";
-                callerName = "";
+                sender = "";
+                message = "";
                 tickerText = "";
             }
         } catch (Exception e) {

@@ -174,7 +174,7 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 try {
-                    final Intent emptyIntent = new Intent(this, MainActivity.class);
+                    final Intent notificationIntent = new Intent(this, MainActivity.class);
                     Context mContext = getApplicationContext();
                     // The channel ID is the package name. Creating a channel that already exists
                     // keeps that one and only updates its name.
@@ -189,14 +189,14 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
                     notificationManager.createNotificationChannel(notificationChannel);
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
                     builder.setSmallIcon(R.mipmap.ic_launcher);
-                    String CHANNEL_ONE_NAME = getResources().getString(R.string.app_name);
+                    String title = getResources().getString(R.string.app_name);
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
-                    stackBuilder.addNextIntent(emptyIntent);
+                    stackBuilder.addNextIntent(notificationIntent);
                     // Tapping the notification opens the main screen.
                     PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     builder.setContentIntent(resultPendingIntent);
-                    builder.setContentTitle(CHANNEL_ONE_NAME);
+                    builder.setContentTitle(title);
                     builder.setContentText("Sms service running...");
                     builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                     builder.setCategory("event");
@@ -311,9 +311,9 @@ public class SMSBackGroundService extends Service implements android.speech.tts.
         Log.d("SMSBackGroundService", "onStartCommand: ");
         try {
             if (intent != null && intent.getExtras() != null) {
-                boolean isIntentamIO = intent.getBooleanExtra("Orio", false);
-                Log.d("SMSBackGroundService", "onStartCommand: " + isIntentamIO);
-                if (isIntentamIO) {
+                boolean stopRequested = intent.getBooleanExtra("Orio", false);
+                Log.d("SMSBackGroundService", "onStartCommand: " + stopRequested);
+                if (stopRequested) {
                     stopSelf();
                 }
             }

@@ -69,9 +69,9 @@ public class PixoSpeechLanguage extends BaseActivity implements TextToSpeech.OnI
      */
     @Override
     public final void onInit(int status) {
-        // symb holds only the previous locale's display language. Repeats are skipped only when
-        // adjacent, so a language seen earlier can be added again.
-        String symb = "";
+        // lastLanguage holds only the previous locale's display language. Repeats are skipped only
+        // when adjacent, so a language seen earlier can be added again.
+        String lastLanguage = "";
         Locale[] locales = Locale.getAvailableLocales();
         ArrayList<String> languagesList = new ArrayList<String>();
         String[] languagesCodes = new String[]{
@@ -80,31 +80,31 @@ public class PixoSpeechLanguage extends BaseActivity implements TextToSpeech.OnI
                 "nep", "nob", "fas", "pol", "por", "rus", "spa", "sin", "slk", "slv", "swa", "tha",
                 "tur", "urd", "vie"};
         // Any exception for one locale is swallowed and the loop goes on to the next locale.
-        for(Locale localess: locales){
+        for(Locale locale: locales){
             try {
-                int result = textToSpeech.isLanguageAvailable(localess);
+                int result = textToSpeech.isLanguageAvailable(locale);
                 if(result == TextToSpeech.LANG_AVAILABLE){
                     // LANG_AVAILABLE and LANG_MISSING_DATA get identical handling. Country- or
                     // variant-level results are not accepted by either branch.
-                    if(!symb.contains(localess.getDisplayLanguage())){
-                        symb = localess.getDisplayLanguage();
+                    if(!lastLanguage.contains(locale.getDisplayLanguage())){
+                        lastLanguage = locale.getDisplayLanguage();
                         for(int i=0; i<languagesCodes.length; i++){
                             // Names compare in the device's display locale. Under an English
                             // default, "nld" gives "Dutch", so "Dutch" passes. A name that
                             // contains several listed names is added once per match.
-                            String s = new Locale(languagesCodes[i]).getDisplayLanguage();
-                            if(symb.contains(s)){
-                                languagesList.add(localess.getDisplayLanguage());
+                            String languageName = new Locale(languagesCodes[i]).getDisplayLanguage();
+                            if(lastLanguage.contains(languageName)){
+                                languagesList.add(locale.getDisplayLanguage());
                             }
                         }
                     }
                 } else if(result == TextToSpeech.LANG_MISSING_DATA){
-                    if(!symb.contains(localess.getDisplayLanguage())){
-                        symb = localess.getDisplayLanguage();
+                    if(!lastLanguage.contains(locale.getDisplayLanguage())){
+                        lastLanguage = locale.getDisplayLanguage();
                         for(int i=0; i<languagesCodes.length; i++){
-                            String s = new Locale(languagesCodes[i]).getDisplayLanguage();
-                            if(symb.contains(s)){
-                                languagesList.add(localess.getDisplayLanguage());
+                            String languageName = new Locale(languagesCodes[i]).getDisplayLanguage();
+                            if(lastLanguage.contains(languageName)){
+                                languagesList.add(locale.getDisplayLanguage());
                             }
                         }
                     }
@@ -115,8 +115,8 @@ public class PixoSpeechLanguage extends BaseActivity implements TextToSpeech.OnI
                 languageList.setAdapter(adapter);
                 languageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        String value = (String) languageList.getItemAtPosition(i);
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                        String value = (String) languageList.getItemAtPosition(position);
                         selectedLanguageText.setText(value);
                         try {
                             // On API 26 and up both services are started with "Orio" set true; on

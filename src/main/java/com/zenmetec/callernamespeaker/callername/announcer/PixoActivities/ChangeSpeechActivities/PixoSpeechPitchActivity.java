@@ -26,7 +26,7 @@ import java.util.List;
 public class PixoSpeechPitchActivity extends BaseActivity {
 
     public ListView pitchList;
-    public RelativeLayout sarrowImg, saveButton;
+    public RelativeLayout backLayout, saveButton;
     public SharedPreferences.Editor editor;
     public SharedPreferences prefs;
     public TextView pitchText;
@@ -39,13 +39,13 @@ public class PixoSpeechPitchActivity extends BaseActivity {
         // store.
         prefs = getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE);
         pitchText = findViewById(R.id.txtPitch);
-        sarrowImg = findViewById(R.id.relBack);
+        backLayout = findViewById(R.id.relBack);
         pitchList = findViewById(R.id.listViewPitch);
         saveButton=findViewById(R.id.relSaveSePitch);
         // Until a pitch name has been saved, the title shows the normal pitch string.
         pitchText.setText(String.valueOf(prefs.getString("pitchName", getResources().getString(R.string.normal))));
 
-        sarrowImg.setOnClickListener(new PitchSettingsClick(this));
+        backLayout.setOnClickListener(new PitchSettingsClick(this));
         saveButton.setOnClickListener(new PitchSelectToast(this));
 
         // Adapter positions follow this add order, seven entries at 0 to 6. Reordering changes

@@ -27,7 +27,7 @@ public class PixoSpeechRateActivity extends BaseActivity {
 
     public SharedPreferences.Editor editor;
     public SharedPreferences prefs;
-    public RelativeLayout sarrowImg, rateButton;
+    public RelativeLayout backLayout, rateButton;
     public TextView rateText;
     public ListView rateList;
 
@@ -38,7 +38,7 @@ public class PixoSpeechRateActivity extends BaseActivity {
 
         // This is the same "PixoCallerName" file the pitch screen uses.
         prefs = getSharedPreferences("PixoCallerName", Context.MODE_PRIVATE);
-        sarrowImg=findViewById(R.id.relBack);
+        backLayout=findViewById(R.id.relBack);
         rateList=findViewById(R.id.listViewRate);
         rateText=findViewById(R.id.txtRate);
         rateButton=findViewById(R.id.relRate);
@@ -47,7 +47,7 @@ public class PixoSpeechRateActivity extends BaseActivity {
                 String.valueOf(prefs.getString("rateName", getResources().getString(R.string.normal)))
         );
 
-        sarrowImg.setOnClickListener(new RateSettingsClick(this));
+        backLayout.setOnClickListener(new RateSettingsClick(this));
         rateButton.setOnClickListener(new RateSelectToast(this));
 
         // Five entries at positions 0 to 4, in this add order. The item-click listener receives

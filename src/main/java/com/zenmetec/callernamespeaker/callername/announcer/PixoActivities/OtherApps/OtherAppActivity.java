@@ -87,14 +87,14 @@ public class OtherAppActivity extends BaseActivity {
         this.appListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @SuppressLint("UseCompatLoadingForDrawables")
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Toggles membership: a checked package is removed and an unchecked one is added,
                 // so a package is never listed twice.
                 if (OtherAppActivity.this.selectedPackages != null) {
-                    if (OtherAppActivity.this.selectedPackages.contains(OtherAppActivity.appList.get(i).packageName)) {
-                        OtherAppActivity.this.selectedPackages.remove(OtherAppActivity.appList.get(i).packageName);
+                    if (OtherAppActivity.this.selectedPackages.contains(OtherAppActivity.appList.get(position).packageName)) {
+                        OtherAppActivity.this.selectedPackages.remove(OtherAppActivity.appList.get(position).packageName);
                         try {
-                            OtherAppActivity.appList.get(i).banner = OtherAppActivity.this.getResources().getDrawable(R.drawable.uncheck);
+                            OtherAppActivity.appList.get(position).banner = OtherAppActivity.this.getResources().getDrawable(R.drawable.uncheck);
                         } catch (Resources.NotFoundException e) {
                             e.printStackTrace();
                         }
@@ -104,11 +104,11 @@ public class OtherAppActivity extends BaseActivity {
                         Log.d("lolo", message.toString());
                     } else {
                         try {
-                            OtherAppActivity.appList.get(i).banner = OtherAppActivity.this.getResources().getDrawable(R.drawable.img_check);
-                        } catch (Resources.NotFoundException e2) {
-                            e2.printStackTrace();
+                            OtherAppActivity.appList.get(position).banner = OtherAppActivity.this.getResources().getDrawable(R.drawable.img_check);
+                        } catch (Resources.NotFoundException e) {
+                            e.printStackTrace();
                         }
-                        OtherAppActivity.this.selectedPackages.add(OtherAppActivity.appList.get(i).packageName);
+                        OtherAppActivity.this.selectedPackages.add(OtherAppActivity.appList.get(position).packageName);
                         StringBuilder message = new StringBuilder();
                         message.append("list: ");
                         message.append(OtherAppActivity.this.selectedPackages.toString());
@@ -140,17 +140,17 @@ public class OtherAppActivity extends BaseActivity {
      * An empty string gives an empty list, while "   " gives null because input ends before any
      * value. Malformed text throws out of here.
      */
-    public final ArrayList<String> parseSelectedApps(String str) {
+    public final ArrayList<String> parseSelectedApps(String json) {
         List list;
         try {
             list = new ArrayList();
             Gson gson = new Gson();
             Type listType = new StringListTypeToken().getType();
-            if (str.isEmpty()) {
+            if (json.isEmpty()) {
                 list = new ArrayList();
             } else {
                 Object parsed = null;
-                JsonReader jsonReader = new JsonReader(new StringReader(str));
+                JsonReader jsonReader = new JsonReader(new StringReader(json));
                 boolean isEmptyDocument = true;
                 jsonReader.setLenient(true);
                 try {
@@ -201,7 +201,7 @@ public class OtherAppActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         Gson gson = new Gson();
-        String str;
+        String json;
         if (this.selectedPackages == null) {
             StringWriter stringWriter = new StringWriter();
             try {
@@ -209,26 +209,26 @@ public class OtherAppActivity extends BaseActivity {
             } catch (IOException e) {
                 throw new JsonIOException(e);
             }
-            str = stringWriter.toString();
+            json = stringWriter.toString();
         } else {
-            StringWriter stringWriter2 = new StringWriter();
+            StringWriter stringWriter = new StringWriter();
             try {
-                gson.toJson(this.selectedPackages, this.selectedPackages.getClass(), gson.newJsonWriter(stringWriter2));
-            } catch (IOException e2) {
-                throw new JsonIOException(e2);
+                gson.toJson(this.selectedPackages, this.selectedPackages.getClass(), gson.newJsonWriter(stringWriter));
+            } catch (IOException e) {
+                throw new JsonIOException(e);
             }
-            str = stringWriter2.toString();
+            json = stringWriter.toString();
         }
-        SharedPreferences.Editor edit = this.prefsHolder.prefs.edit();
-        edit.putString("selectedApps", str);
-        edit.apply();
+        SharedPreferences.Editor editor = this.prefsHolder.prefs.edit();
+        editor.putString("selectedApps", json);
+        editor.apply();
         finish();
     }
 
     public final class InstalledAppsLoader extends AsyncTask<Void, Void, ArrayList<AppInfo>> {
 
         @Override
-        public ArrayList<AppInfo> doInBackground(Void... voidArr) {
+        public ArrayList<AppInfo> doInBackground(Void... params) {
             try {
                 OtherAppActivity.appList = OtherAppActivity.loadInstalledApps(OtherAppActivity.this);
                 // If loading or sorting throws, the whole list is loaded again and sorted with the
@@ -243,13 +243,13 @@ public class OtherAppActivity extends BaseActivity {
         }
 
         @Override
-        public void onPostExecute(ArrayList<AppInfo> arrayList) {
-            super.onPostExecute(arrayList);
+        public void onPostExecute(ArrayList<AppInfo> apps) {
+            super.onPostExecute(apps);
             // The progress bar is hidden even when the result is null.
             OtherAppActivity.this.progressBar.setVisibility(View.GONE);
-            if (arrayList != null) {
+            if (apps != null) {
                 try {
-                    OtherAppActivity.this.appAdapter = new AppListAdapter(OtherAppActivity.this, arrayList);
+                    OtherAppActivity.this.appAdapter = new AppListAdapter(OtherAppActivity.this, apps);
                     OtherAppActivity.this.appListView.setAdapter(OtherAppActivity.this.appAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -272,25 +272,25 @@ public class OtherAppActivity extends BaseActivity {
         message.append(selectedApps.size());
         Log.d("lolo", message.toString());
         PackageManager packageManager = otherAppActivity.getPackageManager();
-        ArrayList arrayList = new ArrayList();
+        ArrayList apps = new ArrayList();
         List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
         for (int i = 0; i < installedPackages.size(); i++) {
             PackageInfo packageInfo = installedPackages.get(i);
             // Skip system apps
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                String charSequence = packageInfo.applicationInfo.loadLabel(otherAppActivity.getPackageManager()).toString();
-                Drawable loadIcon = packageInfo.applicationInfo.loadIcon(otherAppActivity.getPackageManager());
-                String str = packageInfo.applicationInfo.packageName;
+                String label = packageInfo.applicationInfo.loadLabel(otherAppActivity.getPackageManager()).toString();
+                Drawable icon = packageInfo.applicationInfo.loadIcon(otherAppActivity.getPackageManager());
+                String packageName = packageInfo.applicationInfo.packageName;
                 // Packages in the saved selection get the checked drawable. All others, and every
                 // app when nothing is saved, get the unchecked one.
                 if (selectedApps.size() <= 0 || !selectedApps.contains(packageInfo.applicationInfo.packageName)) {
-                    arrayList.add(new AppInfo(charSequence, loadIcon, str, otherAppActivity.getResources().getDrawable(R.drawable.uncheck)));
+                    apps.add(new AppInfo(label, icon, packageName, otherAppActivity.getResources().getDrawable(R.drawable.uncheck)));
                 } else {
-                    arrayList.add(new AppInfo(charSequence, loadIcon, str, otherAppActivity.getResources().getDrawable(R.drawable.img_check)));
+                    apps.add(new AppInfo(label, icon, packageName, otherAppActivity.getResources().getDrawable(R.drawable.img_check)));
                 }
             }
         }
-        return arrayList;
+        return apps;
     }
 
     public void onClick(View view) {

@@ -35,7 +35,7 @@ public class CallReceiver extends BroadcastReceiver {
     public boolean announceEnabled;
 
     @Override
-    public void onReceive(Context context, Intent mIntent) {
+    public void onReceive(Context context, Intent intent) {
         this.context = context;
         settings = new AppSettings(this.context);
         // A low battery drops every broadcast, including idle and offhook, so a running call
@@ -44,11 +44,11 @@ public class CallReceiver extends BroadcastReceiver {
             return;
         }
         // Outgoing calls are read and ignored.
-        if (mIntent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
-            String number = mIntent.getExtras().getString("android.intent.extra.PHONE_NUMBER");
+        if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
+            String number = intent.getExtras().getString("android.intent.extra.PHONE_NUMBER");
             return;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            callState = mIntent.getExtras().getString("state");
+            callState = intent.getExtras().getString("state");
             if (callState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 stopCallService(context);
                 setCallStatus(false, context);
@@ -62,13 +62,13 @@ public class CallReceiver extends BroadcastReceiver {
         } else {
             announceEnabled = settings.isCallEnabled();
             try {
-                callState = mIntent.getExtras().getString("state");
+                callState = intent.getExtras().getString("state");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The number can be null. lastCallerName then keeps the value from an earlier
             // broadcast.
-            String number = mIntent.getStringExtra("incoming_number");
+            String number = intent.getStringExtra("incoming_number");
             Log.d("CallReceiver", "onReceive: " + number);
             if (callState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                 audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -194,12 +194,12 @@ public class CallReceiver extends BroadcastReceiver {
         try {
             // This matches only while the application ID equals the Java package prefix of the
             // service class.
-            final String TAG_SERVICE_NAME = context.getPackageName() + ".PixoAppServices.CallBackGroundService";
+            String serviceName = context.getPackageName() + ".PixoAppServices.CallBackGroundService";
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // Any exception here makes the method report the service as not running.
             runningServices = manager.getRunningServices(Integer.MAX_VALUE);
             for (ActivityManager.RunningServiceInfo service : runningServices) {
-                if (TAG_SERVICE_NAME.equals(service.service.getClassName())) {
+                if (serviceName.equals(service.service.getClassName())) {
                     return true;
                 }
             }
